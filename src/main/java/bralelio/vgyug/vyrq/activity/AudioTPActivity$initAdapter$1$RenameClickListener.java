@@ -1,0 +1,43 @@
+package bralelio.vgyug.vyrq.activity;
+
+import android.view.View;
+
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.quexin.pickmedialib.MediaModel;
+
+import bralelio.vgyug.vyrq.view.RenameDialog;
+
+import java.util.List;
+
+import kotlin.text.StringsKt;
+
+/**
+ * Opens RenameDialog with the part of the name before the first "."; the confirm listener adds
+ * back the part after it.
+ */
+final class AudioTPActivity$initAdapter$1$RenameClickListener implements View.OnClickListener {
+    final BaseViewHolder $holder;
+    final MediaModel $item;
+    final AudioTPActivity$initAdapter$1 this$0;
+
+    @Override
+    public final void onClick(View it) {
+        // the name is split into base name and extension; only the base name is edited
+        String name = this.$item.getName();
+        // Splitting "song.mp3" on "." gives ["song", "mp3"]. A name with no "." gives a
+        // one-element list, so get(1) on it throws.
+        List extra = StringsKt.split(name, new String[]{"."}, false, 0);
+        String extra2 = this.$item.getName();
+        List extra1 = StringsKt.split(extra2, new String[]{"."}, false, 0);
+        // Only the second piece is kept, so "a.b.mp3" keeps "b" and loses "mp3".
+        String suffix = (String)extra1.get(1);
+        RenameDialog dialog = new RenameDialog(AudioTPActivity.getBaseActivity(this.this$0.activity), (String)extra.get(0), new AudioTPActivity$initAdapter$1$RenameClickListener$RenameConfirmListener(this, suffix));
+        dialog.show();
+    }
+
+    AudioTPActivity$initAdapter$1$RenameClickListener(AudioTPActivity$initAdapter$1 adapter, MediaModel item, BaseViewHolder holder) {
+        this.this$0 = adapter;
+        this.$item = item;
+        this.$holder = holder;
+    }
+}

@@ -1,0 +1,105 @@
+package bralelio.vgyug.vyrq.activity;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.blankj.utilcode.util.ToastUtils;
+import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
+import com.qmuiteam.qmui.widget.QMUITopBarLayout;
+
+import bralelio.vgyug.vyrq.ad.AdActivity;
+
+import f.d0.d.j;
+import f.m;
+import f.r;
+
+import java.util.HashMap;
+
+import org.jetbrains.anko.g.a;
+
+import sxdriu.xin.woiosd.R;
+
+/**
+ * @ClassName WebInputActivity
+ */
+public final class WebInputActivity extends AdActivity {
+    private HashMap _$_findViewCache;
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_web_input;
+    }
+
+    @Override
+    protected void init() {
+        ((QMUITopBarLayout) _$_findCachedViewById(R.id.topBar)).n("网页截图");
+        ((QMUITopBarLayout) _$_findCachedViewById(R.id.topBar)).j().setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View it) {
+                WebInputActivity.this.finish();
+            }
+        });
+
+        ((TextView) _$_findCachedViewById(R.id.tv_screenshot)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View it) {
+                EditText editText = (EditText) _$_findCachedViewById(R.id.et_web);
+                String url = editText.getText().toString();
+                // Only a completely empty field is rejected; whitespace-only text is still passed
+                // on.
+                if (url.length() == 0) {
+                    ToastUtils.s("请输入网址");
+                } else {
+                    // The extra key "url" must match what WebScreenshotActivity reads in its
+                    // init().
+                    a.c(WebInputActivity.this, WebScreenshotActivity.class, new m[]{r.a("url", url)});
+                }
+            }
+        });
+    }
+
+    public final void onWebInputBtnClick(View v) {
+        StringBuilder builder;
+        String sPre;
+        if (j.a(v, (QMUIAlphaImageButton) _$_findCachedViewById(R.id.qib_https))) {
+            builder = new StringBuilder();
+            EditText editText = (EditText) _$_findCachedViewById(R.id.et_web);
+            sPre = builder.append("https://").append(editText.getText()).toString();
+        } else if (j.a(v, (QMUIAlphaImageButton) _$_findCachedViewById(R.id.qib_http))) {
+            builder = new StringBuilder();
+            EditText editText = (EditText) _$_findCachedViewById(R.id.et_web);
+            sPre = builder.append("http://").append(editText.getText()).toString();
+        } else if (j.a(v, (QMUIAlphaImageButton) _$_findCachedViewById(R.id.qib_www))) {
+            builder = new StringBuilder();
+            EditText editText = (EditText) _$_findCachedViewById(R.id.et_web);
+            sPre = builder.append(editText.getText()).append("www.").toString();
+        } else if (j.a(v, (QMUIAlphaImageButton) _$_findCachedViewById(R.id.qib_com))) {
+            builder = new StringBuilder();
+            EditText editText = (EditText) _$_findCachedViewById(R.id.et_web);
+            sPre = builder.append(editText.getText()).append(".com").toString();
+        } else {
+            return;
+        }
+        ((EditText) _$_findCachedViewById(R.id.et_web)).setText((CharSequence) sPre);
+        ((EditText) _$_findCachedViewById(R.id.et_web)).setSelection(sPre.length());
+    }
+
+    /**
+     * A lookup that returns null is stored but treated as a miss, so findViewById runs again on
+     * every later call for that id.
+     */
+    public View _$_findCachedViewById(int id) {
+        if (this._$_findViewCache == null) {
+            this._$_findViewCache = new HashMap();
+        }
+
+        View view = (View) this._$_findViewCache.get(id);
+        if (view == null) {
+            view = this.findViewById(id);
+            this._$_findViewCache.put(id, view);
+        }
+
+        return view;
+    }
+}

@@ -1,0 +1,167 @@
+package bralelio.vgyug.vyrq.activity;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Picture;
+import android.os.Build;
+import android.view.View;
+import android.webkit.WebView;
+
+import com.blankj.utilcode.util.ToastUtils;
+import com.qmuiteam.qmui.widget.QMUITopBarLayout;
+
+import bralelio.vgyug.vyrq.App;
+import bralelio.vgyug.vyrq.ad.AdActivity;
+import bralelio.vgyug.vyrq.base.BaseActivity;
+import bralelio.vgyug.vyrq.util.ImageUtils;
+import bralelio.vgyug.vyrq.view.ProgressWebView;
+
+import f.i0.g_2;
+import f.m;
+import f.r;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import org.jetbrains.anko.g.a;
+
+import sxdriu.xin.woiosd.R;
+
+public final class WebScreenshotActivity extends AdActivity {
+    private HashMap _$_findViewCache;
+
+    /**
+     * Static accessors let the anonymous inner classes reach the activity's members.
+     */
+    public static final BaseActivity getActivity(WebScreenshotActivity $this) {
+        return $this.activity;
+    }
+
+    public static final void hideProgress(WebScreenshotActivity $this) {
+        $this.hideLoading();
+    }
+
+    public static final void startCapture(WebScreenshotActivity $this) {
+        $this.takeScreenshot();
+    }
+
+    public static final void onCaptureClick(WebScreenshotActivity $this) {
+        $this.showAd();
+    }
+
+    /**
+     * The capture is posted so it runs on the UI thread after the loading message has been shown.
+     */
+    private final void takeScreenshot() {
+        showLoading("正在截图");
+        ((QMUITopBarLayout) _$_findCachedViewById(R.id.topBar)).post(new Runnable() {
+            @Override
+            public final void run() {
+                Picture picture = ((ProgressWebView) WebScreenshotActivity.this._$_findCachedViewById(R.id.webView)).capturePicture();
+                // The bitmap covers the whole page at 4 bytes per pixel, e.g. 1080 × 10000 gives
+                // about 43 MB.
+                Bitmap bitmap = Bitmap.createBitmap(picture.getWidth(), picture.getHeight(), Bitmap.Config.ARGB_8888);
+                picture.draw(new Canvas(bitmap));
+                String path = ImageUtils.saveBitmap(WebScreenshotActivity.getActivity(WebScreenshotActivity.this), bitmap);
+                // file name is the part after the last '/'
+                String fileName = path.substring(g_2.T(path, "/", 0, false, 6, null) + 1);
+                ArrayList list = new ArrayList();
+                com.quexin.pickmedialib.j model = new com.quexin.pickmedialib.j();
+                model.n(path);
+                model.m(fileName);
+                list.add(model);
+                // A one-item list with TYPE 1 and AUTO_PLAY 0 is passed under the keys TPActivity
+                // is started with.
+                a.c(WebScreenshotActivity.this, TPActivity.class,
+                        new m[]{r.a("MODEL_LIST", list), r.a("TYPE", 1), r.a("AUTO_PLAY", 0)});
+                WebScreenshotActivity.hideProgress(WebScreenshotActivity.this);
+            }
+        });
+    }
+
+    @Override
+    public void onDeviceReady() {
+        this.takeScreenshot();
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_web_screenshot;
+    }
+
+    @Override
+    protected void onSetupWebView() {
+        // enableSlowWholeDocumentDraw exists from API 21. It must run before any WebView is
+        // created, otherwise capturePicture covers only the visible part.
+        if (Build.VERSION.SDK_INT >= 21) {
+            WebView.enableSlowWholeDocumentDraw();
+        }
+
+    }
+
+    @Override
+    protected void checkConnection() {
+        // Without a connection the user is sent to connect a device and no capture happens.
+        super.checkConnection();
+        ((QMUITopBarLayout) this._$_findCachedViewById(R.id.topBar)).post(new Runnable() {
+            @Override
+            public final void run() {
+                if (!App.getInstance().isConnected) {
+                    ToastUtils.s("请先连接设备");
+                    WebScreenshotActivity.this.toConnectDevice();
+                } else {
+                    WebScreenshotActivity.startCapture(WebScreenshotActivity.this);
+                }
+
+            }
+        });
+    }
+
+    public View _$_findCachedViewById(int id) {
+        if (this._$_findViewCache == null) {
+            this._$_findViewCache = new HashMap();
+        }
+
+        View view = (View) this._$_findViewCache.get(id);
+        if (view == null) {
+            view = this.findViewById(id);
+            this._$_findViewCache.put(id, view);
+        }
+
+        return view;
+    }
+
+    @Override
+    protected void init() {
+        ((QMUITopBarLayout) _$_findCachedViewById(R.id.topBar)).n("网页截图");
+        ((QMUITopBarLayout) _$_findCachedViewById(R.id.topBar)).j().setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View it) {
+                WebScreenshotActivity.this.finish();
+            }
+        });
+        String url = getIntent().getStringExtra("url");
+        // A missing or empty url closes the screen before anything is loaded.
+        if (url == null || url.length() == 0) {
+            finish();
+            return;
+        }
+        ((ProgressWebView) _$_findCachedViewById(R.id.webView)).loadUrl(url);
+        ((QMUITopBarLayout) _$_findCachedViewById(R.id.topBar)).l(R.mipmap.ic_tp, R.id.top_bar_right_image).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View it) {
+                // The capture button goes through showAd instead of capturing directly.
+                WebScreenshotActivity.onCaptureClick(WebScreenshotActivity.this);
+            }
+        });
+    }
+
+    @Override
+    protected void handleBack() {
+        // When the WebView has no page to go back to, the base class handles back.
+        if (!((ProgressWebView) _$_findCachedViewById(R.id.webView)).onBack()) {
+            super.handleBack();
+        }
+
+    }
+}
