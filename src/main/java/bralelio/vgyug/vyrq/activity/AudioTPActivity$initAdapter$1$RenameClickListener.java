@@ -12,7 +12,7 @@ import java.util.List;
 import kotlin.text.StringsKt;
 
 /**
- * Opens RenameDialog with the part of the name before the first "."; the confirm listener adds
+ * Opens RenameDialog with the part of the name before the last "."; the confirm listener adds
  * back the part after it.
  */
 final class AudioTPActivity$initAdapter$1$RenameClickListener implements View.OnClickListener {
@@ -25,13 +25,13 @@ final class AudioTPActivity$initAdapter$1$RenameClickListener implements View.On
         // the name is split into base name and extension; only the base name is edited
         String name = this.$item.getName();
         // Splitting "song.mp3" on "." gives ["song", "mp3"]. A name with no "." gives a
-        // one-element list, so get(1) on it throws.
+        // one-element list.
         List extra = StringsKt.split(name, new String[]{"."}, false, 0);
         String extra2 = this.$item.getName();
         List extra1 = StringsKt.split(extra2, new String[]{"."}, false, 0);
-        // Only the second piece is kept, so "a.b.mp3" keeps "b" and loses "mp3".
-        String suffix = (String)extra1.get(1);
-        RenameDialog dialog = new RenameDialog(AudioTPActivity.getBaseActivity(this.this$0.activity), (String)extra.get(0), new AudioTPActivity$initAdapter$1$RenameClickListener$RenameConfirmListener(this, suffix));
+        // The last piece is the type, so "a.b.mp3" keeps "mp3" and edits "a.b".
+        String suffix = (String)extra1.get(extra1.size() - 1);
+        RenameDialog dialog = new RenameDialog(AudioTPActivity.getBaseActivity(this.this$0.activity), StringsKt.substringBeforeLast(name, ".", name), new AudioTPActivity$initAdapter$1$RenameClickListener$RenameConfirmListener(this, suffix));
         dialog.show();
     }
 

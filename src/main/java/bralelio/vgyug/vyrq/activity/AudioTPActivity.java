@@ -66,21 +66,21 @@ public final class AudioTPActivity extends AdActivity {
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_audio_tp;
     }
 
     @Override
     protected void init() {
-        ((QMUITopBarLayout)this.getCachedView(bralelio.vgyug.vyrq.R.id.topBar)).n("音频投屏");
-        ((QMUITopBarLayout)this.getCachedView(bralelio.vgyug.vyrq.R.id.topBar)).j().setOnClickListener(new View.OnClickListener() {
+        ((QMUITopBarLayout)this.getCachedView(bralelio.vgyug.vyrq.R.id.topBar)).setTitle("音频投屏");
+        ((QMUITopBarLayout)this.getCachedView(bralelio.vgyug.vyrq.R.id.topBar)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 AudioTPActivity.this.finish();
             }
         });
         this.initAdapter();
-        MediaUtils.loadAudio(this.mActivity, new MediaUtils.Listener() {
+        MediaUtils.loadAudio(this.activity, new MediaUtils.Listener() {
             @Override
             public final void onLoaded(ArrayList<MediaModel> it) {
                 getListAdapter(AudioTPActivity.this).setNewInstance(it);
@@ -119,7 +119,7 @@ public final class AudioTPActivity extends AdActivity {
     }
 
     public static final BaseActivity getBaseActivity(AudioTPActivity $this) {
-        return $this.mActivity;
+        return $this.activity;
     }
 
     public static final Context getContext(AudioTPActivity $this) {

@@ -35,11 +35,11 @@ public class DbDetailActivity extends AdActivity {
 
     @Override
     protected void init() {
-        topBar.j().setOnClickListener((v) -> this.onBackClick(v));
+        topBar.addLeftBackImageButton().setOnClickListener((v) -> this.onBackClick(v));
         // The "model" extra is put there by start2. Without it, model is null and reading its
         // title throws.
         DataModel model = (DataModel) getIntent().getSerializableExtra("model");
-        topBar.n(model.title);
+        topBar.setTitle(model.title);
         loadContent(model.actors + "<br><br><h3>影视剧情：</h3>" + model.des);
     }
 
@@ -57,9 +57,8 @@ public class DbDetailActivity extends AdActivity {
                     Element doc = Jsoup.parse(content);
                     for (Element img : doc.getElementsByTag("img")) {
                         img.removeAttr("style");
-                        // Sets attribute "width" to "height" and "auto" to "auto", not width and
-                        // height to auto.
-                        img.attr("width", "height").attr("auto", "auto");
+                        // Fits each image to the page width and keeps its aspect ratio.
+                        img.attr("width", "100%").attr("height", "auto");
                     }
                     // links are disabled inside the detail page
                     Elements elements = doc.getElementsByTag("a");
@@ -84,8 +83,8 @@ public class DbDetailActivity extends AdActivity {
                     });
 
                 } catch (Exception e) {
-                    // When parsing fails, hideLoading is never called, so the loading indicator
-                    // stays on screen.
+                    // When parsing fails, the loading indicator is still taken down.
+                    topBar.post(() -> hideLoading());
                     e.printStackTrace();
                 }
             }
@@ -98,7 +97,7 @@ public class DbDetailActivity extends AdActivity {
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_detail;
     }
 

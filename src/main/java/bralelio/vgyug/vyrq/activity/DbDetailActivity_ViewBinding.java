@@ -16,13 +16,17 @@ import sxdriu.xin.woiosd.R;
 
 /**
  * Binds topBar, webView and bannerView from the inflated layout. Each id must exist with the
- * stated type, or Utils.c fails for that field.
+ * stated type, or Utils.findRequiredViewAsType fails for that field.
  */
 public class DbDetailActivity_ViewBinding implements Unbinder {
     @UiThread
     public DbDetailActivity_ViewBinding(DbDetailActivity activity, View view) {
-        activity.topBar = Utils.c(view, R.id.topBar, "field 'topBar'", QMUITopBarLayout.class);
-        activity.webView = Utils.c(view, R.id.webView, "field 'webView'", ProgressWebView.class);
-        activity.bannerView = Utils.c(view, R.id.bannerView, "field 'bannerView'", ViewGroup.class);
+        activity.topBar = Utils.findRequiredViewAsType(view, R.id.topBar, "field 'topBar'", QMUITopBarLayout.class);
+        activity.webView = Utils.findRequiredViewAsType(view, R.id.webView, "field 'webView'", ProgressWebView.class);
+        activity.bannerView = Utils.findRequiredViewAsType(view, R.id.bannerView, "field 'bannerView'", ViewGroup.class);
+    }
+
+    @Override
+    public void unbind() {
     }
 }

@@ -41,14 +41,14 @@ class DrawActivity : AdActivity() {
         return R.layout.activity_draw
     }
 
-    override fun onViewReady() {
-        super.onViewReady()
+    override fun afterViews() {
+        super.afterViews()
         // Deferred until the top bar has been laid out, so the capture in saveImage reads a drawn
         // view rather than an empty one.
         topbar.post {
             // Without a connected device the screen closes before anything is captured or saved.
             if (!App.getInstance().isConnected) {
-                ToastUtils.s("请先连接设备")
+                ToastUtils.showShort("请先连接设备")
                 finishActivity()
                 return@post
             }
@@ -61,7 +61,7 @@ class DrawActivity : AdActivity() {
         topbar.addLeftBackImageButton().setOnClickListener { onBackPressed() }
         topbar
                 .addRightImageButton(R.mipmap.ic_tp, R.id.top_bar_right_image)
-                .setOnClickListener { openPicker() }
+                .setOnClickListener { showAd() }
 
         imagePickLauncher = registerForActivityResult(PickerMediaContract(), object : ActivityResultCallback<PickerMediaResult> {
             override fun onActivityResult(result: PickerMediaResult?) {
@@ -80,8 +80,8 @@ class DrawActivity : AdActivity() {
         initPaintPanel()
         iv_draw_tp.setOnClickListener { imagePickLauncher?.launch(PickerMediaParameter().apply {
             picture()
-            max(1)
-            min(1)
+            maxCount(1)
+            minCount(1)
         }) }
     }
 
@@ -117,7 +117,7 @@ class DrawActivity : AdActivity() {
                 paint_panel.setColor(mColorAdapter.getItem(position))
             }
         })
-        rv_color.setLayoutManager(LinearLayoutManager(context, RecyclerView.HORIZONTAL, false))
+        rv_color.setLayoutManager(LinearLayoutManager(mContext, RecyclerView.HORIZONTAL, false))
         rv_color.setAdapter(mColorAdapter)
         (rv_color.getItemAnimator() as SimpleItemAnimator).setSupportsChangeAnimations(false)
         // Paint mode is the initial selection; ic_1 and ic_2 are kept mutually exclusive by their
@@ -156,7 +156,7 @@ class DrawActivity : AdActivity() {
     }
 
     private fun loadImage() {
-        Glide.with(context)
+        Glide.with(mContext)
                 .asBitmap()
                 .load(if (imagePath == "") R.mipmap.kb else imagePath)
                 .into(object : CustomTarget<Bitmap>() {
@@ -182,7 +182,7 @@ class DrawActivity : AdActivity() {
         showLoading("正在保存图片")
         Thread(Runnable {
             val bitmap = ImageUtils.captureView(rl_draw)
-            val picPath: String = ImageUtils.saveBitmap(context, bitmap)
+            val picPath: String = ImageUtils.saveBitmap(mContext, bitmap)
             runOnUiThread(Runnable {
                 hideLoading()
                 // lastIndexOf returns -1 when there is no slash, so index becomes 0 and the whole
@@ -215,7 +215,7 @@ class DrawActivity : AdActivity() {
      */
     override fun handleBack() {
         if (hasUnsavedChanges)
-            QMUIDialog.MessageDialogBuilder(context).apply {
+            QMUIDialog.MessageDialogBuilder(mContext).apply {
                 setMessage("编辑的图片还未保存,确认退出吗？")
                 addAction("取消") { dialog, _ ->
                     dialog.dismiss()
@@ -230,7 +230,7 @@ class DrawActivity : AdActivity() {
             super.handleBack()
     }
 
-    override fun onSaveClicked() {
+    override fun onDeviceReady() {
         saveImage()
     }
 

@@ -8,10 +8,10 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.h_2
+import com.blankj.utilcode.util.FileUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.quexin.pickmedialib.util.PermissionUtils
+import com.quexin.pickmedialib.utils.PermissionUtils
 
 import bralelio.vgyug.vyrq.App
 import bralelio.vgyug.vyrq.ad.AdActivity
@@ -47,11 +47,11 @@ class FileTPActivity : AdActivity() {
     override fun getLayoutId() = R.layout.activity_file_tp
 
     override fun init() {
-        top_bar.n("文件投屏")
-        top_bar.j().setOnClickListener { finish() }
+        top_bar.setTitle("文件投屏")
+        top_bar.addLeftBackImageButton().setOnClickListener { finish() }
         initAdapter()
-        PermissionUtils.requestPermission(
-            mActivity, "读取文件",
+        PermissionUtils.requestPermissions(
+            activity, "读取文件",
             object : PermissionUtils.PermissionCallback {
                 override fun onGranted() {
                     searchFiles()
@@ -70,7 +70,7 @@ class FileTPActivity : AdActivity() {
         // The scan walks the whole tree recursively and can take long, so it runs off the main
         // thread.
         doAsync {
-            val sdcardDir: File = App.getContext().rootDirectory
+            val sdcardDir: File = App.getInstance().rootDirectory
             collectFiles(sdcardDir)
             uiThread {
                 // The cache is replaced on the UI thread only after the scan finishes, so the
@@ -80,7 +80,7 @@ class FileTPActivity : AdActivity() {
                 // The adapter is pointed at `list` itself, so filtering by "全部" can reuse the same
                 // instance.
                 listAdapter.setNewInstance(list)
-                dismissLoading()
+                hideLoading()
             }
         }
     }
@@ -169,7 +169,7 @@ class FileTPActivity : AdActivity() {
                         }
                     holder.setImageResource(R.id.iv_1, resId)
                     holder.setText(R.id.tv_name, item.name)
-                    holder.setText(R.id.tv_size, h_2.h(item))
+                    holder.setText(R.id.tv_size, FileUtils.getSize(item))
                     holder.getView<ImageView>(R.id.iv_delete).setOnClickListener {
                         // adapterPosition is read at click time, not bind time, so the delete
                         // targets the row's current position after earlier removals.
@@ -180,23 +180,23 @@ class FileTPActivity : AdActivity() {
             }
         listAdapter.setOnItemClickListener { adapter, view, position -> showCastUnavailable(listAdapter.getItem(position)) }
         recycler_view.adapter = listAdapter
-        recycler_view.layoutManager = LinearLayoutManager(mActivity)
+        recycler_view.layoutManager = LinearLayoutManager(activity)
         recycler_view.setHasFixedSize(true)
     }
 
     /**
-     * Everything after the first dot is the type, so "report.final.pdf" yields "final.pdf" and is
-     * not listed. Names starting with a dot, or with no dot, yield "".
+     * Everything after the last dot is the type, so "report.final.pdf" yields "pdf". Names
+     * starting with a dot, or with no dot, yield "".
      */
     fun getFileType(file: File): String {
         val name = file.name
-        val index = name.indexOf(".")
+        val index = name.lastIndexOf(".")
         return if (index > 0) {
             name.substring(index + 1).toLowerCase(Locale.getDefault())
         } else ""
     }
 
     private fun showCastUnavailable(file: File) {
-        ToastUtils.s("文件暂时无法投屏" + file.absolutePath)
+        ToastUtils.showShort("文件暂时无法投屏" + file.absolutePath)
     }
 }

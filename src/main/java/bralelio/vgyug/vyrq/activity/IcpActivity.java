@@ -30,7 +30,7 @@ public class IcpActivity extends AdActivity {
 
     @Override
     protected void init() {
-        topBar.j().setOnClickListener((v) -> this.onBackClick(v));
+        topBar.addLeftBackImageButton().setOnClickListener((v) -> this.onBackClick(v));
         // enableSlowWholeDocumentDraw exists only from API 21, so the call is guarded by the
         // version check.
         if (Build.VERSION.SDK_INT >= 21) {
@@ -38,7 +38,7 @@ public class IcpActivity extends AdActivity {
         }
 
         // Black text is set here, so the title colour does not come from the layout.
-        topBar.n("ICP/IP地址/域名信息备案管理系统").setTextColor(Color.BLACK);
+        topBar.setTitle("ICP/IP地址/域名信息备案管理系统").setTextColor(Color.BLACK);
 
         webSettings = webView.getSettings();
         configureWebSettings();
@@ -74,7 +74,7 @@ public class IcpActivity extends AdActivity {
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_icp;
     }
 

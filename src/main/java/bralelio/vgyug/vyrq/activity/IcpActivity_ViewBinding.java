@@ -14,13 +14,17 @@ import bralelio.vgyug.vyrq.view.ProgressWebView;
 import sxdriu.xin.woiosd.R;
 
 /**
- * Binds topBar and webView. The ids must exist in activity_icp with these types for Utils.c to
- * succeed.
+ * Binds topBar and webView. The ids must exist in activity_icp with these types for
+ * Utils.findRequiredViewAsType to succeed.
  */
 public class IcpActivity_ViewBinding implements Unbinder {
     @UiThread
     public IcpActivity_ViewBinding(IcpActivity activity, View view) {
-        activity.topBar = Utils.c(view, R.id.topBar, "field 'topBar'", QMUITopBarLayout.class);
-        activity.webView = Utils.c(view, R.id.webView, "field 'webView'", ProgressWebView.class);
+        activity.topBar = Utils.findRequiredViewAsType(view, R.id.topBar, "field 'topBar'", QMUITopBarLayout.class);
+        activity.webView = Utils.findRequiredViewAsType(view, R.id.webView, "field 'webView'", ProgressWebView.class);
+    }
+
+    @Override
+    public void unbind() {
     }
 }

@@ -17,13 +17,13 @@ import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.qmuiteam.qmui.g.h_2
+import com.qmuiteam.qmui.util.QMUIKeyboardHelper
 import com.qmuiteam.qmui.util.QMUIDirection
 import com.qmuiteam.qmui.util.QMUIViewHelper
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog
 import com.quexin.pickmedialib.MediaModel
-import com.quexin.pickmedialib.MediaPickerParameter
 import com.quexin.pickmedialib.PickerMediaContract
+import com.quexin.pickmedialib.PickerMediaParameter
 import com.zero.magicshow.stickers.StickerUtils
 import bralelio.vgyug.vyrq.ad.AdActivity
 import bralelio.vgyug.vyrq.adapter.BaseCheckPositionAdapter
@@ -43,10 +43,10 @@ class ImageTPActivity : AdActivity() {
     private var modelList = arrayListOf<MediaModel>()
     private var imagePosition = 0
     private var autoPlayPosition = 0
-    private var pickMediaLauncher: ActivityResultLauncher<MediaPickerParameter>? = null
+    private var pickMediaLauncher: ActivityResultLauncher<PickerMediaParameter>? = null
 
-    override fun onLayoutReady() {
-        super.onLayoutReady()
+    override fun afterViews() {
+        super.afterViews()
         top_bar.post {
             // Pending sticker edits must be applied or discarded before casting. Otherwise
             // TPActivity would get the unedited paths.
@@ -75,7 +75,7 @@ class ImageTPActivity : AdActivity() {
         // Every later step indexes modelList by imagePosition, so an empty list must end the
         // screen here.
         if (modelList.size == 0) {
-            ToastUtils.s("请选择图片")
+            ToastUtils.showShort("请选择图片")
             finish()
             return
         }
@@ -91,7 +91,7 @@ class ImageTPActivity : AdActivity() {
                 showSaveDialog()
             } else {
                 if (imagePosition == 0) {
-                    ToastUtils.s("没有上一张了")
+                    ToastUtils.showShort("没有上一张了")
                     return@setOnClickListener
                 }
                 imagePosition--
@@ -104,7 +104,7 @@ class ImageTPActivity : AdActivity() {
             } else {
                 // Stops at the last index so imagePosition never goes past modelList.
                 if (imagePosition == modelList.size - 1) {
-                    ToastUtils.s("没有下一张了")
+                    ToastUtils.showShort("没有下一张了")
                     return@setOnClickListener
                 }
                 imagePosition++
@@ -134,22 +134,22 @@ class ImageTPActivity : AdActivity() {
      * 弹出对话框 是否保存当前的编辑
      */
     private fun showSaveDialog() {
-        val builder = QMUIDialog.a(this)
-        builder.A("是否应用当前修改？")
-        builder.c("取消") { dialog, _ ->
+        val builder = QMUIDialog.MessageDialogBuilder(this)
+        builder.setMessage("是否应用当前修改？")
+        builder.addAction("取消") { dialog, _ ->
             dialog.dismiss()
             // Cancelling throws away all pending stickers, so the following navigation sees an
             // empty sticker layer.
             sticker_view.removeAllStickers()
         }
-        builder.c("确定") { dialog, _ ->
-            showMessage("正在保存")
+        builder.addAction("确定") { dialog, _ ->
+            showLoading("正在保存")
             dialog.dismiss()
             // The sticker view stays locked while the two bitmaps are captured and merged, and is
             // unlocked again only after the merged image is shown.
             sticker_view.setLocked(true)
             val resultImg = ImageUtils.mergeBitmap(
-                ImageUtils.getBitmapFromView(iv_image),
+                ImageUtils.captureView(iv_image),
                 sticker_view.createBitmap()
             )
             val path = ImageUtils.saveBitmap(mContext, resultImg)
@@ -159,9 +159,9 @@ class ImageTPActivity : AdActivity() {
             iv_image.setImageBitmap(resultImg)
             sticker_view.setLocked(false)
             sticker_view.removeAllStickers()
-            hideProgress()
+            hideLoading()
         }
-        builder.u()
+        builder.show()
     }
 
     private fun initAdapter() {
@@ -210,9 +210,9 @@ class ImageTPActivity : AdActivity() {
                         showSaveDialog()
                     } else {
                         pickMediaLauncher?.let { launcher ->
-                            val parameter = MediaPickerParameter()
-                            parameter.image()
-                            parameter.max(20)
+                            val parameter = PickerMediaParameter()
+                            parameter.picture()
+                            parameter.maxCount(20)
                             // The current list is passed in so the picker starts with it already
                             // selected, up to 20 images.
                             parameter.selectedData(modelList)
@@ -224,7 +224,7 @@ class ImageTPActivity : AdActivity() {
                 1 -> slideUpPanel(rl_watermark)
                 2 -> {
                     // 投影文本
-                    h_2.a(et_text)
+                    QMUIKeyboardHelper.hideKeyboard(et_text)
                     slideUpPanel(rl_text)
                 }
             }
@@ -235,8 +235,8 @@ class ImageTPActivity : AdActivity() {
         // range when the new selection is shorter.
         pickMediaLauncher = registerForActivityResult(PickerMediaContract()) {
             // Only picker results tagged with request code 1 are handled.
-            if (it.isPicker && it.requestCode == 1) {
-                modelList = it.resultData
+            if (it.isSuccess() && it.getRequestCode() == 1) {
+                modelList = it.getResultData()
                 imagePosition = 0
                 loadImageBitmap()
             }
@@ -245,7 +245,7 @@ class ImageTPActivity : AdActivity() {
 
     private fun initTextSettings() {
         rl_text_back.setOnClickListener {
-            h_2.a(et_text)
+            QMUIKeyboardHelper.hideKeyboard(et_text)
             slideDownPanel(rl_text)
         }
         rl_text_sure.setOnClickListener {
@@ -253,9 +253,9 @@ class ImageTPActivity : AdActivity() {
             // An empty text is refused and shows the field's hint instead of adding a blank
             // sticker.
             if (text.isEmpty()) {
-                showHintOnView(top_bar, et_text.hint.toString())
+                showTip(top_bar, et_text.hint.toString())
             } else {
-                h_2.a(et_text)
+                QMUIKeyboardHelper.hideKeyboard(et_text)
                 slideDownPanel(rl_text)
                 // The text sticker takes the preview's current color, typeface and alpha, so it
                 // looks the way the preview shows.
@@ -330,7 +330,7 @@ class ImageTPActivity : AdActivity() {
                 }
 
                 override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
-                    hideProgress()
+                    hideLoading()
                     iv_image.setImageBitmap(resource)
                     // Posting delays the sizing until the frame has been laid out, so its width
                     // and height are not zero.

@@ -27,16 +27,16 @@ class SplicingActivity : AdActivity() {
     override fun getLayoutId() = R.layout.activity_splicing
 
     override fun init() {
-        top_bar.n("拼接图片")
-        top_bar.j().setOnClickListener { finish() }
-        top_bar.l(R.mipmap.ic_tp, R.id.top_bar_right_image)
+        top_bar.setTitle("拼接图片")
+        top_bar.addLeftBackImageButton().setOnClickListener { finish() }
+        top_bar.addRightImageButton(R.mipmap.ic_tp, R.id.top_bar_right_image)
             .setOnClickListener {
                 showAd()
             }
         // A missing extra is treated the same as an empty selection, and the screen closes.
         modelList = intent.getParcelableArrayListExtra("MODEL_LIST") ?: arrayListOf()
         if (modelList.size == 0) {
-            ToastUtils.s("请选择图片")
+            ToastUtils.showShort("请选择图片")
             finish()
             return
         }
@@ -89,16 +89,16 @@ class SplicingActivity : AdActivity() {
         Thread {
             val view =
                 if (view_pager.currentItem == 0) verticalFragment.getSplicingLayout()
-                else horizontalFragment.getSplicingLayout()
+                else horizontalFragment.splicingLayout
             val bitmap = ImageUtils.captureView(view)
-            val path = ImageUtils.saveBitmap(mActivity, bitmap)
+            val path = ImageUtils.saveBitmap(activity, bitmap)
             runOnUiThread {
-                dismissLoading()
-                // path2 is the path after its first "/"; for "/sdcard/a.png" that is
-                // "sdcard/a.png".
+                hideLoading()
+                // path2 is the path after its last "/"; for "/sdcard/a.png" that is
+                // "a.png".
                 val path2 =
                     path.substring(
-                        path.indexOf("/")
+                        path.lastIndexOf("/")
                                 + 1
                     )
                 // The first model is overwritten with the saved image, so TPActivity receives the
@@ -110,19 +110,19 @@ class SplicingActivity : AdActivity() {
         }.start()
     }
 
-    override fun onSaveRequested() {
+    override fun onDeviceReady() {
         saveSplicedImage()
     }
 
-    override fun checkDeviceConnected() {
-        super.checkDeviceConnected()
+    override fun afterViews() {
+        super.afterViews()
         // The check is posted to the view queue so it runs on the UI thread after
-        // super.checkDeviceConnected() has run. An unconnected device triggers a connect attempt,
+        // super.afterViews() has run. An unconnected device triggers a connect attempt,
         // not a save.
         top_bar.post {
-            if (!App.getContext().isConnected) {
-                ToastUtils.s("请先连接设备")
-                connectDevice()
+            if (!App.getInstance().isConnected) {
+                ToastUtils.showShort("请先连接设备")
+                showConnectDevice()
             } else {
                 saveSplicedImage()
             }

@@ -82,7 +82,7 @@ class TPActivity : AdActivity() {
                 videoInfo.setEncodedUrl(Base64.encodeToString(bytes, Base64.NO_WRAP))
                 videoInfo.setUrl(sourceUrl)
             }
-            videoInfo.setTitle(model!!.getTitle())
+            videoInfo.setTitle(model!!.getName())
             videoInfo.setMediaType(castType)
             App.getInstance().castManager.setMediaInfo(videoInfo)
             App.getInstance().castManager.startCast(
@@ -99,24 +99,24 @@ class TPActivity : AdActivity() {
                         code: Int,
                         message: String?
                     ) {
-                        ToastUtils.s("投屏错误，请重试")
+                        ToastUtils.showShort("投屏错误，请重试")
                         // On failure the activity is finished after a retry hint, so the user
                         // returns to the previous screen instead of seeing a dead controller.
                         finish()
-                        stopCasting()
+                        hideLoading()
                     }
 
                     override fun onSuccess(event: e_2<*>?) {
-                        // stopCasting is called on both success and failure, so the progress state
+                        // hideLoading is called on both success and failure, so the progress state
                         // started in init is cleared whichever way the cast ends.
-                        stopCasting()
+                        hideLoading()
                         connected = true
                         playing = true
                         // Muting is applied only after the cast has succeeded, because the IS_MUTE
                         // flag from the intent cannot be sent to a receiver before a connection
                         // exists.
                         if (muted) {
-                            ToastUtils.s("已静音播放")
+                            ToastUtils.showShort("已静音播放")
                             App.getInstance().castManager.setMute(
                                 muted,
                                 object : ControlCallback {
@@ -152,7 +152,7 @@ class TPActivity : AdActivity() {
                                         // read only when the first extra is a PositionInfo, so
                                         // empty or differently typed replies are ignored.
                                         if (extra.isNotEmpty() && extra[0] is PositionInfo) {
-                                            com.blankj.utilcode.util.n.i(extra[0] as PositionInfo)
+                                            com.blankj.utilcode.util.LogUtils.i(extra[0] as PositionInfo)
                                         }
                                     }
 
@@ -228,10 +228,10 @@ class TPActivity : AdActivity() {
                 // The mute flag is toggled and a toast shown before the command is sent; the
                 // result of setMute is not checked, so the flag reflects the request.
                 muted = if (muted) {
-                    ToastUtils.s("取消静音")
+                    ToastUtils.showShort("取消静音")
                     false
                 } else {
-                    ToastUtils.s("已静音")
+                    ToastUtils.showShort("已静音")
                     true
                 }
                 App.getInstance().castManager.setMute(
@@ -272,7 +272,7 @@ class TPActivity : AdActivity() {
                 videoInfo.setEncodedUrl(Base64.encodeToString(bytes, Base64.NO_WRAP))
                 videoInfo.setUrl(sourceUrl)
             }
-            videoInfo.setTitle(model!!.getTitle())
+            videoInfo.setTitle(model!!.getName())
             videoInfo.setMediaType(castType)
             App.getInstance().castManager.setMediaInfo(videoInfo)
             App.getInstance().castManager.startCast(
@@ -289,15 +289,15 @@ class TPActivity : AdActivity() {
                         code: Int,
                         message: String?
                     ) {
-                        ToastUtils.s("投屏错误，请重试")
+                        ToastUtils.showShort("投屏错误，请重试")
                         finish()
-                        stopCasting()
+                        hideLoading()
                     }
 
                     // Unlike video, an audio cast applies no mute and asks for no position after
                     // connecting; any mute must come from the mute button.
                     override fun onSuccess(event: e_2<*>?) {
-                        stopCasting()
+                        hideLoading()
                         connected = true
                         playing = true
                     }
@@ -352,10 +352,10 @@ class TPActivity : AdActivity() {
             }
             findViewById<ImageView>(R.id.iv_mute).setOnClickListener {
                 muted = if (muted) {
-                    ToastUtils.s("取消静音")
+                    ToastUtils.showShort("取消静音")
                     false
                 } else {
-                    ToastUtils.s("已静音")
+                    ToastUtils.showShort("已静音")
                     true
                 }
                 App.getInstance().castManager.setMute(
@@ -394,7 +394,7 @@ class TPActivity : AdActivity() {
                 videoInfo.setEncodedUrl(Base64.encodeToString(bytes, Base64.NO_WRAP))
                 videoInfo.setUrl(sourceUrl)
             }
-            videoInfo.setTitle(modelList[position].getTitle())
+            videoInfo.setTitle(modelList[position].getName())
             videoInfo.setMediaType(castType)
             App.getInstance().castManager.setMediaInfo(videoInfo)
             App.getInstance().castManager.startCast(
@@ -411,13 +411,13 @@ class TPActivity : AdActivity() {
                         code: Int,
                         message: String?
                     ) {
-                        ToastUtils.s("投屏错误，请重试")
+                        ToastUtils.showShort("投屏错误，请重试")
                         finish()
-                        stopCasting()
+                        hideLoading()
                     }
 
                     override fun onSuccess(event: e_2<*>?) {
-                        stopCasting()
+                        hideLoading()
                         connected = true
                         // The slideshow only advances for image casts (castType 1) with a nonzero
                         // interval; mode 0 yields intervalMillis 0, so a single image is cast once
@@ -447,7 +447,7 @@ class TPActivity : AdActivity() {
         // The screen is kept on while this activity shows, so the controller stays usable during a
         // long cast.
         window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
-        findViewById<QMUITopBarLayout>(R.id.topbar).j().setOnClickListener {
+        findViewById<QMUITopBarLayout>(R.id.topbar).addLeftBackImageButton().setOnClickListener {
             onBackPressed()
         }
         // The intent's TYPE is stored in castType before branching, so the same value later goes
@@ -455,21 +455,21 @@ class TPActivity : AdActivity() {
         // or 3 only sets the title bar listener and starts no cast.
         when ((intent.getIntExtra("TYPE", 0)).apply { castType = this }) {
             1 -> {
-                findViewById<QMUITopBarLayout>(R.id.topbar).n("投图片")
+                findViewById<QMUITopBarLayout>(R.id.topbar).setTitle("投图片")
                 modelList = intent.getParcelableArrayListExtra("MODEL_LIST")
                     ?: arrayListOf()
-                // An empty image list returns before showProgress, so no progress indicator is
+                // An empty image list returns before showLoading, so no progress indicator is
                 // shown and nothing is cast.
                 if (modelList.size == 0) {
                     return
                 }
                 autoPlayMode = intent.getIntExtra("AUTO_PLAY", 0)
-                showProgress("正在准备投屏")
+                showLoading("正在准备投屏")
                 computeInterval()
                 castImageList()
             }
             2 -> {
-                findViewById<QMUITopBarLayout>(R.id.topbar).n("投视频")
+                findViewById<QMUITopBarLayout>(R.id.topbar).setTitle("投视频")
                 model = intent.getParcelableExtra("MODEL")
                 // Without a MODEL extra the screen stays open with only its title, since neither
                 // castVideo nor castAudio would have a model to read.
@@ -477,29 +477,29 @@ class TPActivity : AdActivity() {
                     return
                 }
                 muted = intent.getBooleanExtra("IS_MUTE", false)
-                showProgress("正在准备投屏")
+                showLoading("正在准备投屏")
                 castVideo()
             }
             3 -> {
-                findViewById<QMUITopBarLayout>(R.id.topbar).n("投音频")
+                findViewById<QMUITopBarLayout>(R.id.topbar).setTitle("投音频")
                 model = intent.getParcelableExtra("MODEL")
                 if (model == null) {
                     return
                 }
-                showProgress("正在准备投屏")
+                showLoading("正在准备投屏")
                 castAudio()
             }
         }
     }
 
-    override fun onExitRequested() {
+    override fun handleBack() {
         // Once connected, leaving asks for confirmation and stops the remote cast; the activity
         // finishes only when stopCast succeeds, so a failed stop keeps the user here.
         if (connected) {
-            QMUIDialog.a(this)
-                .A("是否退出投屏？").c(
+            QMUIDialog.MessageDialogBuilder(this)
+                .setMessage("是否退出投屏？").addAction(
                     "取消"
-                ) { dialog, _ -> dialog.dismiss() }.c(
+                ) { dialog, _ -> dialog.dismiss() }.addAction(
                     "确定"
                 ) { dialog, _ ->
                     dialog.dismiss()
@@ -520,17 +520,17 @@ class TPActivity : AdActivity() {
                         override fun onSuccess(event: e_2<out n<*, *>>?) {
                             // ImageTPActivity and VideoTPActivity are closed as well, so exiting a
                             // cast returns past the selection screens in both exit paths.
-                            com.blankj.utilcode.util.a.a(ImageTPActivity::class.java)
-                            com.blankj.utilcode.util.a.a(VideoTPActivity::class.java)
+                            com.blankj.utilcode.util.ActivityUtils.finishActivity(ImageTPActivity::class.java)
+                            com.blankj.utilcode.util.ActivityUtils.finishActivity(VideoTPActivity::class.java)
                             finish()
                         }
 
                     })
-                }.u()
+                }.show()
         } else {
-            com.blankj.utilcode.util.a.a(ImageTPActivity::class.java)
-            com.blankj.utilcode.util.a.a(VideoTPActivity::class.java)
-            super.onExitRequested()
+            com.blankj.utilcode.util.ActivityUtils.finishActivity(ImageTPActivity::class.java)
+            com.blankj.utilcode.util.ActivityUtils.finishActivity(VideoTPActivity::class.java)
+            super.handleBack()
         }
     }
 }

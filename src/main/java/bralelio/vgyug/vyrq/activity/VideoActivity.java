@@ -11,12 +11,12 @@ import butterknife.BindView;
 import c.d.a.i0;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.qmuiteam.qmui.g.f_2;
+import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 import com.qmuiteam.qmui.widget.QMUIEmptyView;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
-import com.quexin.pickmedialib.j;
-import com.quexin.pickmedialib.k;
-import com.quexin.pickmedialib.n.h_2;
+import com.quexin.pickmedialib.MediaModel;
+import com.quexin.pickmedialib.MediaUtils;
+import com.quexin.pickmedialib.utils.PermissionUtils;
 
 import bralelio.vgyug.vyrq.App;
 import bralelio.vgyug.vyrq.ad.AdActivity;
@@ -29,14 +29,14 @@ import sxdriu.xin.woiosd.R;
 
 public class VideoActivity extends AdActivity {
 
-    @BindView
+    @BindView(R.id.topBar)
     QMUITopBarLayout topBar;
-    @BindView
+    @BindView(R.id.rv)
     RecyclerView rv;
-    @BindView
+    @BindView(R.id.empty_video)
     QMUIEmptyView emptyVideo;
     private PlayerVideoAdapter adapter;
-    private j selectedMedia;
+    private MediaModel selectedMedia;
 
     @Override
     protected int getLayoutId() {
@@ -49,13 +49,13 @@ public class VideoActivity extends AdActivity {
 
     @Override
     protected void init() {
-        topBar.n("全部视频");
-        topBar.j().setOnClickListener((View v) -> {
+        topBar.setTitle("全部视频");
+        topBar.addLeftBackImageButton().setOnClickListener((View v) -> {
             onBackClick(v);
         });
         rv.setLayoutManager(new GridLayoutManager(activity, 3));
         // The column count 3 must match the GridLayoutManager span count above.
-        rv.addItemDecoration(new GridSpaceItemDecoration(3, f_2.a(activity, 20), f_2.a(activity, 10)));
+        rv.addItemDecoration(new GridSpaceItemDecoration(3, QMUIDisplayHelper.dp2px(activity, 20), QMUIDisplayHelper.dp2px(activity, 10)));
         adapter = new PlayerVideoAdapter();
         rv.setAdapter(adapter);
         adapter.setOnItemClickListener((adapter1, view, position) -> onItemClick(adapter1, view, position));
@@ -64,7 +64,7 @@ public class VideoActivity extends AdActivity {
         if (i0.f(activity, "android.permission.MANAGE_EXTERNAL_STORAGE")) {
             loadVideos();
         } else {
-            emptyVideo.m(false, "",
+            emptyVideo.show(false, "",
                     "未授予储存权限，无法获取本地视频",
                     "去授权", (View v) -> onPermissionButtonClick(v));
         }
@@ -73,20 +73,20 @@ public class VideoActivity extends AdActivity {
 
     private void onItemClick(BaseQuickAdapter adapter1, View view, int position) {
         selectedMedia = adapter.getItem(position);
-        SimplePlayer.start(activity, selectedMedia.e(),
-                selectedMedia.f());
+        SimplePlayer.start(activity, selectedMedia.getName(),
+                selectedMedia.getPath());
     }
 
     /**
-     * Loads only when one of the two storage permissions is held; with neither, k.k is not called
-     * and the adapter keeps its current data.
+     * Loads only when one of the two storage permissions is held; with neither,
+     * MediaUtils.loadVideo is not called and the adapter keeps its current data.
      */
     private void loadVideos() {
-        emptyVideo.b();
+        emptyVideo.hide();
         if (i0.f(activity, "android.permission.MANAGE_EXTERNAL_STORAGE")) {
-            k.k(activity, data -> onVideosLoaded(data));
+            MediaUtils.loadVideo(activity, data -> onVideosLoaded(data));
         } else if (i0.f(activity, "android.permission.WRITE_EXTERNAL_STORAGE")) {
-            k.k(activity, data -> onVideosLoaded(data));
+            MediaUtils.loadVideo(activity, data -> onVideosLoaded(data));
         }
     }
 
@@ -96,7 +96,7 @@ public class VideoActivity extends AdActivity {
     }
 
     private void onPermissionButtonClick(View v) {
-        h_2.c(activity,
+        PermissionUtils.requestPermissions(activity,
                 App.getInstance().getString(R.string.permission_storage),
                 () -> onPermissionGranted(),
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);

@@ -50,9 +50,9 @@ class VideoTPActivity : AdActivity() {
 
     private lateinit var model: MediaModel
 
-    override fun getLayoutResId(): Int =  R.layout.activity_video_tp
-    override fun afterCreateSetup() {
-        super.afterCreateSetup()
+    override fun getLayoutId(): Int =  R.layout.activity_video_tp
+    override fun afterViews() {
+        super.afterViews()
         // Posted so processing starts only after the top bar has been laid out.
         uTopBar.post { startProcessing() }
     }
@@ -67,7 +67,7 @@ class VideoTPActivity : AdActivity() {
                 ?: arrayListOf()
         // Without a media model there is nothing to edit, so the screen closes at once.
         if (modelList.size == 0) {
-            ToastUtils.s("请选择视频")
+            ToastUtils.showShort("请选择视频")
             finish()
             return
         }
@@ -104,11 +104,11 @@ class VideoTPActivity : AdActivity() {
         iv_mute.setOnClickListener {
             player?.let {
                 if (iv_mute.isSelected) {
-                    ToastUtils.s("取消静音")
+                    ToastUtils.showShort("取消静音")
                     it.setVolume(1f, 1f)
                     iv_mute.isSelected = false
                 } else {
-                    ToastUtils.s("已静音")
+                    ToastUtils.showShort("已静音")
                     it.setVolume(0f, 0f)
                     iv_mute.isSelected = true
                 }
@@ -125,7 +125,7 @@ class VideoTPActivity : AdActivity() {
         // Playback is stopped before processing; the failure paths restart it.
         player?.stop()
         showLoading("正在处理视频")
-        if (sticker_view.isEmpty()) {
+        if (sticker_view.isNoneSticker()) {
             // The trim is treated as untouched only when the left handle sits at 0 ms and the
             // right handle is within 10 ms of the full duration; then the original file is handed
             // to TPActivity without re-encoding.
@@ -176,7 +176,7 @@ class VideoTPActivity : AdActivity() {
                 kbitmap, 0, 0,
                 kbitmap.width, kbitmap.height, matrixss, true
             )
-            val mediaDir = App.getContext().imagePath
+            val mediaDir = App.getInstance().imagePath
             val newFileName: String = System.currentTimeMillis().toString() + ".png"
             path = File(mediaDir, newFileName)
             val fileOutputStream = FileOutputStream(path)
@@ -187,7 +187,7 @@ class VideoTPActivity : AdActivity() {
         } catch (e: Exception) {
             runOnUiThread {
                 hideLoading()
-                ToastUtils.s("视频编辑失败")
+                ToastUtils.showShort("视频编辑失败")
                 player?.start()
             }
             return
@@ -228,7 +228,7 @@ class VideoTPActivity : AdActivity() {
         // Output goes to the app video folder under a fresh name, so an earlier export is never
         // overwritten.
         val out = "video_" + MediaUtils.newFileName() + ".mp4"
-        val outPath = App.getContext().videoPath + "/" + out
+        val outPath = App.getInstance().videoPath + "/" + out
         EpEditor.exec(
             mCutAndSplit,
             EpEditor.OutputOption(outPath),
@@ -254,7 +254,7 @@ class VideoTPActivity : AdActivity() {
                     MediaUtils.deleteFile(outPath)
                     runOnUiThread {
                         hideLoading()
-                        ToastUtils.s("视频编辑失败")
+                        ToastUtils.showShort("视频编辑失败")
                         player?.start()
                     }
                 }

@@ -10,13 +10,13 @@ import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
 import bralelio.vgyug.vyrq.ad.AdActivity;
 
-import f.d0.d.j;
-import f.m;
-import f.r;
+import kotlin.Pair;
+import kotlin.TuplesKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 
-import org.jetbrains.anko.g.a;
+import org.jetbrains.anko.internals.AnkoInternals;
 
 import sxdriu.xin.woiosd.R;
 
@@ -33,8 +33,8 @@ public final class WebInputActivity extends AdActivity {
 
     @Override
     protected void init() {
-        ((QMUITopBarLayout) _$_findCachedViewById(R.id.topBar)).n("网页截图");
-        ((QMUITopBarLayout) _$_findCachedViewById(R.id.topBar)).j().setOnClickListener(new View.OnClickListener() {
+        ((QMUITopBarLayout) _$_findCachedViewById(R.id.topBar)).setTitle("网页截图");
+        ((QMUITopBarLayout) _$_findCachedViewById(R.id.topBar)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 WebInputActivity.this.finish();
@@ -49,11 +49,11 @@ public final class WebInputActivity extends AdActivity {
                 // Only a completely empty field is rejected; whitespace-only text is still passed
                 // on.
                 if (url.length() == 0) {
-                    ToastUtils.s("请输入网址");
+                    ToastUtils.showShort("请输入网址");
                 } else {
                     // The extra key "url" must match what WebScreenshotActivity reads in its
                     // init().
-                    a.c(WebInputActivity.this, WebScreenshotActivity.class, new m[]{r.a("url", url)});
+                    AnkoInternals.c(WebInputActivity.this, WebScreenshotActivity.class, new Pair[]{TuplesKt.to("url", url)});
                 }
             }
         });
@@ -62,19 +62,19 @@ public final class WebInputActivity extends AdActivity {
     public final void onWebInputBtnClick(View v) {
         StringBuilder builder;
         String sPre;
-        if (j.a(v, (QMUIAlphaImageButton) _$_findCachedViewById(R.id.qib_https))) {
+        if (Intrinsics.areEqual(v, (QMUIAlphaImageButton) _$_findCachedViewById(R.id.qib_https))) {
             builder = new StringBuilder();
             EditText editText = (EditText) _$_findCachedViewById(R.id.et_web);
             sPre = builder.append("https://").append(editText.getText()).toString();
-        } else if (j.a(v, (QMUIAlphaImageButton) _$_findCachedViewById(R.id.qib_http))) {
+        } else if (Intrinsics.areEqual(v, (QMUIAlphaImageButton) _$_findCachedViewById(R.id.qib_http))) {
             builder = new StringBuilder();
             EditText editText = (EditText) _$_findCachedViewById(R.id.et_web);
             sPre = builder.append("http://").append(editText.getText()).toString();
-        } else if (j.a(v, (QMUIAlphaImageButton) _$_findCachedViewById(R.id.qib_www))) {
+        } else if (Intrinsics.areEqual(v, (QMUIAlphaImageButton) _$_findCachedViewById(R.id.qib_www))) {
             builder = new StringBuilder();
             EditText editText = (EditText) _$_findCachedViewById(R.id.et_web);
-            sPre = builder.append(editText.getText()).append("www.").toString();
-        } else if (j.a(v, (QMUIAlphaImageButton) _$_findCachedViewById(R.id.qib_com))) {
+            sPre = builder.append("www.").append(editText.getText()).toString();
+        } else if (Intrinsics.areEqual(v, (QMUIAlphaImageButton) _$_findCachedViewById(R.id.qib_com))) {
             builder = new StringBuilder();
             EditText editText = (EditText) _$_findCachedViewById(R.id.et_web);
             sPre = builder.append(editText.getText()).append(".com").toString();

@@ -16,14 +16,13 @@ import bralelio.vgyug.vyrq.base.BaseActivity;
 import bralelio.vgyug.vyrq.util.ImageUtils;
 import bralelio.vgyug.vyrq.view.ProgressWebView;
 
-import f.i0.g_2;
-import f.m;
-import f.r;
+import kotlin.Pair;
+import kotlin.TuplesKt;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import org.jetbrains.anko.g.a;
+import org.jetbrains.anko.internals.AnkoInternals;
 
 import sxdriu.xin.woiosd.R;
 
@@ -64,16 +63,16 @@ public final class WebScreenshotActivity extends AdActivity {
                 picture.draw(new Canvas(bitmap));
                 String path = ImageUtils.saveBitmap(WebScreenshotActivity.getActivity(WebScreenshotActivity.this), bitmap);
                 // file name is the part after the last '/'
-                String fileName = path.substring(g_2.T(path, "/", 0, false, 6, null) + 1);
+                String fileName = path.substring(path.lastIndexOf("/") + 1);
                 ArrayList list = new ArrayList();
-                com.quexin.pickmedialib.j model = new com.quexin.pickmedialib.j();
-                model.n(path);
-                model.m(fileName);
+                com.quexin.pickmedialib.MediaModel model = new com.quexin.pickmedialib.MediaModel();
+                model.setPath(path);
+                model.setName(fileName);
                 list.add(model);
                 // A one-item list with TYPE 1 and AUTO_PLAY 0 is passed under the keys TPActivity
                 // is started with.
-                a.c(WebScreenshotActivity.this, TPActivity.class,
-                        new m[]{r.a("MODEL_LIST", list), r.a("TYPE", 1), r.a("AUTO_PLAY", 0)});
+                AnkoInternals.c(WebScreenshotActivity.this, TPActivity.class,
+                        new Pair[]{TuplesKt.to("MODEL_LIST", list), TuplesKt.to("TYPE", 1), TuplesKt.to("AUTO_PLAY", 0)});
                 WebScreenshotActivity.hideProgress(WebScreenshotActivity.this);
             }
         });
@@ -100,15 +99,15 @@ public final class WebScreenshotActivity extends AdActivity {
     }
 
     @Override
-    protected void checkConnection() {
+    protected void afterViews() {
         // Without a connection the user is sent to connect a device and no capture happens.
-        super.checkConnection();
+        super.afterViews();
         ((QMUITopBarLayout) this._$_findCachedViewById(R.id.topBar)).post(new Runnable() {
             @Override
             public final void run() {
                 if (!App.getInstance().isConnected) {
-                    ToastUtils.s("请先连接设备");
-                    WebScreenshotActivity.this.toConnectDevice();
+                    ToastUtils.showShort("请先连接设备");
+                    WebScreenshotActivity.this.showConnectDevice();
                 } else {
                     WebScreenshotActivity.startCapture(WebScreenshotActivity.this);
                 }
@@ -133,8 +132,8 @@ public final class WebScreenshotActivity extends AdActivity {
 
     @Override
     protected void init() {
-        ((QMUITopBarLayout) _$_findCachedViewById(R.id.topBar)).n("网页截图");
-        ((QMUITopBarLayout) _$_findCachedViewById(R.id.topBar)).j().setOnClickListener(new View.OnClickListener() {
+        ((QMUITopBarLayout) _$_findCachedViewById(R.id.topBar)).setTitle("网页截图");
+        ((QMUITopBarLayout) _$_findCachedViewById(R.id.topBar)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 WebScreenshotActivity.this.finish();
@@ -147,7 +146,7 @@ public final class WebScreenshotActivity extends AdActivity {
             return;
         }
         ((ProgressWebView) _$_findCachedViewById(R.id.webView)).loadUrl(url);
-        ((QMUITopBarLayout) _$_findCachedViewById(R.id.topBar)).l(R.mipmap.ic_tp, R.id.top_bar_right_image).setOnClickListener(new View.OnClickListener() {
+        ((QMUITopBarLayout) _$_findCachedViewById(R.id.topBar)).addRightImageButton(R.mipmap.ic_tp, R.id.top_bar_right_image).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 // The capture button goes through showAd instead of capturing directly.

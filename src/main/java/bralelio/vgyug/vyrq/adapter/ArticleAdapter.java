@@ -21,7 +21,7 @@ public class ArticleAdapter extends BaseQuickAdapter<DataModel, BaseViewHolder> 
 
     @Override
     protected void convert(BaseViewHolder baseViewHolder, DataModel model) {
-        Glide.with(getContext()).load(model.img).Q(R.mipmap.ic_empty).into((ImageView) baseViewHolder.getView(R.id.img));
+        Glide.with(getContext()).load(model.img).placeholder(R.mipmap.ic_empty).into((ImageView) baseViewHolder.getView(R.id.img));
         baseViewHolder.setText(R.id.title,model.title);
         // The director and description labels are prefixed here, so the model fields should hold
         // bare values.

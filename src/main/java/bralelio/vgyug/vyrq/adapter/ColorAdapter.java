@@ -3,7 +3,7 @@ package bralelio.vgyug.vyrq.adapter;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 
-import com.blankj.utilcode.util.v;
+import com.blankj.utilcode.util.SizeUtils;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 import bralelio.vgyug.vyrq.util.ColorUtils;
@@ -22,9 +22,9 @@ public class ColorAdapter extends BaseCheckPositionAdapter<Integer, BaseViewHold
 
     @Override
     protected void convert(BaseViewHolder helper, Integer color) {
-        GradientDrawable checkDrawable = (GradientDrawable) helper.getView(R.id.iv_item).getBackground();
-        checkDrawable.setStroke(v.a(1.0F), color);
-        checkDrawable.setCornerRadius(v.a(15.0F));
+        GradientDrawable checkDrawable = (GradientDrawable) helper.getView(R.id.iv_item).getBackground().mutate();
+        checkDrawable.setStroke(SizeUtils.dp2px(1.0F), color);
+        checkDrawable.setCornerRadius(SizeUtils.dp2px(15.0F));
         // Only the selected swatch is filled; the others show just the outline. Duplicate color
         // values all match the first index.
         checkDrawable.setColor(getItemPosition(color) == checkedPosition ? color : Color.TRANSPARENT);

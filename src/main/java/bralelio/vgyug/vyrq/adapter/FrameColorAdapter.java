@@ -6,7 +6,7 @@ import android.widget.FrameLayout;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
-import com.qmuiteam.qmui.g.f_2;
+import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 
 import java.util.List;
 
@@ -29,7 +29,7 @@ public class FrameColorAdapter extends BaseQuickAdapter<Integer, BaseViewHolder>
         view.setBackgroundColor(item);
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) view.getLayoutParams();
         // 选中的颜色显示得更大
-        params.width = params.height = selectedColor == item ? f_2.a(getContext(), 28) : f_2.a(getContext(), 24);
+        params.width = params.height = selectedColor == item ? QMUIDisplayHelper.dp2px(getContext(), 28) : QMUIDisplayHelper.dp2px(getContext(), 24);
         view.setLayoutParams(params);
     }
 

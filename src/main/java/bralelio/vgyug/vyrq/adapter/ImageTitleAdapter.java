@@ -38,7 +38,7 @@ public class ImageTitleAdapter extends BannerAdapter<DataModel, ImageTitleAdapte
     @Override
     public void onBindView(ImageViewHolder holder, DataModel data, int position, int size) {
         // Loaded through Glide with the listed options on each bind.
-        Glide.with(holder.itemView).load(data.img).o0(true).diskCacheStrategy(DiskCacheStrategy.a_4).into(holder.image);
+        Glide.with(holder.itemView).load(data.img).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).into(holder.image);
         holder.title.setText(data.title);
     }
 

@@ -20,7 +20,7 @@ public class NewsAdapter extends BaseQuickAdapter<DataModel, BaseViewHolder> {
 
     @Override
     protected void convert(BaseViewHolder baseViewHolder, DataModel model) {
-        Glide.with(getContext()).load(model.img).Q(R.mipmap.ic_empty).into((ImageView) baseViewHolder.getView(R.id.img));
+        Glide.with(getContext()).load(model.img).placeholder(R.mipmap.ic_empty).into((ImageView) baseViewHolder.getView(R.id.img));
         baseViewHolder.setText(R.id.title,model.title);
         // The description is shown with a fixed prefix; the model field should hold the bare text.
         baseViewHolder.setText(R.id.des,"简介：" + model.des);

@@ -24,7 +24,7 @@ public class PlayerVideoAdapter extends BaseQuickAdapter<MediaModel, BaseViewHol
     protected void convert(@NonNull BaseViewHolder holder, MediaModel item) {
         // findView returns null if the layout lacks iv; the cast then passes a null target to
         // Glide.
-        Glide.with(getContext()).load(item.getPath()).Q(R.mipmap.ic_empty).into((ImageView) holder.findView(R.id.iv));
+        Glide.with(getContext()).load(item.getPath()).placeholder(R.mipmap.ic_empty).into((ImageView) holder.findView(R.id.iv));
         holder.setText(R.id.title,item.getName());
     }
 }

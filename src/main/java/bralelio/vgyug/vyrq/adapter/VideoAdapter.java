@@ -23,7 +23,7 @@ public class VideoAdapter extends BaseQuickAdapter<VideoModel, BaseViewHolder> {
 
     @Override
     protected void convert(BaseViewHolder baseViewHolder, VideoModel model) {
-        Glide.with(getContext()).load(model.img).Q(R.mipmap.ic_empty).into((ImageView) baseViewHolder.findView(R.id.img));
+        Glide.with(getContext()).load(model.img).placeholder(R.mipmap.ic_empty).into((ImageView) baseViewHolder.findView(R.id.img));
         baseViewHolder.setText(R.id.title,model.title);
         // The des view shows the author, not a description.
         baseViewHolder.setText(R.id.des,model.author);

@@ -2,8 +2,8 @@ package bralelio.vgyug.vyrq.entity;
 
 import bralelio.vgyug.vyrq.App;
 
-import f.r;
-import f.x.b0;
+import kotlin.TuplesKt;
+import kotlin.collections.MapsKt;
 
 import java.util.HashMap;
 
@@ -18,16 +18,16 @@ public final class ChannelIdConfig {
     /**
      * Lookup is by exact channel string; "tecent" must match the resource value as spelled.
      */
-    private static final HashMap<String, Integer> values = b0.e(
-            r.a("huawei", 8),
-            r.a("vivo", 9),
-            r.a("xiaomi", 11),
-            r.a("oppo", 12),
-            r.a("tecent", 13),
-            r.a("wandoujia", 14),
-            r.a("three", 15),
-            r.a("baidu", 16),
-            r.a("meizu", 17)
+    private static final HashMap<String, Integer> values = MapsKt.hashMapOf(
+            TuplesKt.to("huawei", 8),
+            TuplesKt.to("vivo", 9),
+            TuplesKt.to("xiaomi", 11),
+            TuplesKt.to("oppo", 12),
+            TuplesKt.to("tecent", 13),
+            TuplesKt.to("wandoujia", 14),
+            TuplesKt.to("three", 15),
+            TuplesKt.to("baidu", 16),
+            TuplesKt.to("meizu", 17)
     );
 
     /**
@@ -36,7 +36,7 @@ public final class ChannelIdConfig {
      */
     public static final Integer getValue() {
         //获取渠道
-        String channel = App.getContext().getString(R.string.channel);
+        String channel = App.getInstance().getString(R.string.channel);
         return values.get(channel);
     }
 }

@@ -1,6 +1,6 @@
 package bralelio.vgyug.vyrq.entity;
 
-import com.chad.library.adapter.base.e.a;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 import java.io.Serializable;
 
@@ -10,7 +10,7 @@ import org.litepal.crud.LitePalSupport;
  * Persisted through LitePal and passed between screens as Serializable, so field renames affect
  * both storage and intents.
  */
-public class DataModel extends LitePalSupport implements Serializable, a {
+public class DataModel extends LitePalSupport implements Serializable, MultiItemEntity {
 
     public String img;
     public String title;

@@ -2,8 +2,8 @@ package bralelio.vgyug.vyrq.entity;
 
 import android.content.Context;
 
-import c.c.a.f_2;
-import c.c.a.z.a;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -35,10 +35,10 @@ public class VideoModel {
     public static List<VideoModel> arrayJson(String str) {
         // The anonymous subclass captures the generic ArrayList type so the parser can build typed
         // elements.
-        Type listType = new a<ArrayList<VideoModel>>() {
+        Type listType = new TypeToken<ArrayList<VideoModel>>() {
         }.getType();
-        f_2 gson = new f_2();
-        return gson.i(str, listType);
+        Gson gson = new Gson();
+        return gson.fromJson(str, listType);
     }
 
     /**

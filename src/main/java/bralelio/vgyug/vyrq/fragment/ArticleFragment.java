@@ -16,11 +16,11 @@ import c.d.a.i0;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
-import com.qmuiteam.qmui.g.f_2;
-import com.qmuiteam.qmui.g.h_2;
+import com.qmuiteam.qmui.util.QMUIDisplayHelper;
+import com.qmuiteam.qmui.util.QMUIKeyboardHelper;
 import com.qmuiteam.qmui.widget.QMUIEmptyView;
-import com.quexin.pickmedialib.j;
-import com.quexin.pickmedialib.k;
+import com.quexin.pickmedialib.MediaModel;
+import com.quexin.pickmedialib.MediaUtils;
 import com.youth.banner.Banner;
 import com.youth.banner.listener.OnBannerListener;
 
@@ -68,7 +68,7 @@ public class ArticleFragment extends AdFragment {
     private CheckAdapter checkAdapter;
     private PlayerVideoAdapter videoAdapter;
 
-    private j selectedVideo = null;
+    private MediaModel selectedVideo = null;
 
     /**
      * Pending action run after the ad: 1 search, 0 video page, -1 banner item or local video.
@@ -102,7 +102,7 @@ public class ArticleFragment extends AdFragment {
         qibSearch.setOnClickListener(v -> onSearchClick(v));
         //类型
         checkAdapter = new CheckAdapter(Arrays.asList(types));
-        checkList.setLayoutManager(new GridLayoutManager(activity, 5));
+        checkList.setLayoutManager(new GridLayoutManager(mActivity, 5));
         checkList.setAdapter(checkAdapter);
         checkAdapter.setOnItemClickListener((adapter, view, position) -> onCheckItemClick(adapter, view, position));
 
@@ -111,8 +111,8 @@ public class ArticleFragment extends AdFragment {
         rv.addItemDecoration(
                 new GridSpaceItemDecoration(
                         3,
-                        f_2.a(context, 10),
-                        f_2.a(context, 10)
+                        QMUIDisplayHelper.dp2px(context, 10),
+                        QMUIDisplayHelper.dp2px(context, 10)
                 )
         );
         videoAdapter = new PlayerVideoAdapter();
@@ -131,7 +131,7 @@ public class ArticleFragment extends AdFragment {
         if (keyCode == KeyEvent.KEYCODE_ENTER
                 && event.getAction() == KeyEvent.ACTION_DOWN) {
             searchKey = search.getText().toString();
-            h_2.a(search);
+            QMUIKeyboardHelper.hideKeyboard(search);
             if (TextUtils.isEmpty(searchKey)) {
                 showToast("未输入关键词");
             } else {
@@ -145,7 +145,7 @@ public class ArticleFragment extends AdFragment {
 
     private void onSearchClick(View v) {
         searchKey = search.getText().toString();
-        h_2.a(search);
+        QMUIKeyboardHelper.hideKeyboard(search);
         if (TextUtils.isEmpty(searchKey)) {
             showToast("未输入关键词");
         } else {
@@ -155,13 +155,13 @@ public class ArticleFragment extends AdFragment {
     }
 
     private void onCheckItemClick(BaseQuickAdapter adapter, View view, int position) {
-        checkAdapter.setCheckedPosition(position);
+        checkAdapter.selectPosition(position);
         String item = checkAdapter.getItem(position);
         loadCategory(item);
     }
 
     private void onVideoItemClick(BaseQuickAdapter adapter, View view, int position) {
-        // A video click leaves actionType at -1, so handlePendingAction takes the selectedVideo
+        // A video click leaves actionType at -1, so openPendingItem takes the selectedVideo
         // branch.
         selectedVideo = videoAdapter.getItem(position);
         showAd();
@@ -178,14 +178,14 @@ public class ArticleFragment extends AdFragment {
     }
 
     private void refreshBanner() {
-        bannerAdapter.updateData(dataList);
+        bannerAdapter.replaceDatas(dataList);
     }
 
     /**
      * At most 12 videos are shown; for example 20 found files display the first 12.
      */
     private void showVideos(ArrayList data) {
-        emptyVideo.b();
+        emptyVideo.hide();
         hideLoading();
         // An empty list only sets the empty view and keeps the previous items.
         if (data.size() > 12) {
@@ -201,7 +201,7 @@ public class ArticleFragment extends AdFragment {
         // Either permission is enough to query local media.
         if (i0.f(requireActivity(), Manifest.permission.MANAGE_EXTERNAL_STORAGE)
                 || i0.f(requireActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-            k.k(activity, list -> showVideos(list));
+            MediaUtils.loadVideo(mActivity, list -> showVideos(list));
         }
     }
 
@@ -211,7 +211,7 @@ public class ArticleFragment extends AdFragment {
     private void checkStoragePermission() {
         // Only MANAGE_EXTERNAL_STORAGE is checked here, so with just write permission the prompt
         // still shows.
-        if (i0.f(activity, Manifest.permission.MANAGE_EXTERNAL_STORAGE)) {
+        if (i0.f(mActivity, Manifest.permission.MANAGE_EXTERNAL_STORAGE)) {
             loadLocalVideos();
         } else {
             emptyVideo.show(false, "",
@@ -223,19 +223,19 @@ public class ArticleFragment extends AdFragment {
         // Takes items 50 to 59, so the category list must hold at least 60 entries or subList
         // throws.
         dataList = ContentRepository.getMoviesByType(category).subList(50, 60);
-        activity.runOnUiThread(() -> refreshBanner());
+        mActivity.runOnUiThread(() -> refreshBanner());
     }
 
     @Override
-    protected void onVisible() {
-        super.onVisible();
+    protected void onFragmentShow() {
+        super.onFragmentShow();
         // Posted so the pending action runs after the view is laid out when the fragment becomes
         // visible again.
-        rv.post(() -> handlePendingAction());
+        rv.post(() -> openPendingItem());
     }
 
     // 1 搜索，0 视频页，-1 打开轮播项或本地视频
-    private void handlePendingAction() {
+    private void openPendingItem() {
         if (actionType != -1) {
             switch (actionType) {
                 case 0:
@@ -248,9 +248,9 @@ public class ArticleFragment extends AdFragment {
         } else {
             // A banner item wins over a selected video if both were set.
             if (dataModel != null) {
-                DbDetailActivity.start(context, dataModel);
+                DbDetailActivity.start2(context, dataModel);
             } else if (selectedVideo != null) {
-                SimplePlayer.play(activity, selectedVideo.e(), selectedVideo.f());
+                SimplePlayer.start(mActivity, selectedVideo.getName(), selectedVideo.getPath());
             }
         }
         // All pending state is cleared so the same action does not repeat on the next visit.
@@ -272,6 +272,6 @@ public class ArticleFragment extends AdFragment {
     private void requestStoragePermission(View view) {
         // Requests only write permission, which differs from the manage permission checked on
         // resume.
-        com.quexin.pickmedialib.n.h_2.c(activity, App.getContext().getString(R.string.permission_storage), () -> onPermissionGranted(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        com.quexin.pickmedialib.utils.PermissionUtils.requestPermissions(mActivity, App.getInstance().getString(R.string.permission_storage), () -> onPermissionGranted(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 }

@@ -7,7 +7,7 @@ import androidx.annotation.UiThread;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.b.c_2;
+import butterknife.internal.Utils;
 
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
 import com.qmuiteam.qmui.widget.QMUIEmptyView;
@@ -22,13 +22,13 @@ import sxdriu.xin.woiosd.R;
 public class ArticleFragment_ViewBinding implements Unbinder {
   @UiThread
   public ArticleFragment_ViewBinding(ArticleFragment target, View source) {
-    target.rv = c_2.c(source, R.id.rv, "field 'rv'", RecyclerView.class);
-    target.checkList = c_2.c(source, R.id.checkList, "field 'checkList'", RecyclerView.class);
-    target.search = c_2.c(source, R.id.search, "field 'search'", EditText.class);
-    target.qibSearch = c_2.c(source, R.id.qib_search, "field 'qibSearch'", QMUIAlphaImageButton.class);
-    target.banner = c_2.c(source, R.id.banner, "field 'banner'", Banner.class);
-    target.qibRefresh = c_2.c(source, R.id.qib_refresh, "field 'qibRefresh'", QMUIAlphaImageButton.class);
-    target.emptyVideo = c_2.c(source, R.id.empty_video, "field 'emptyVideo'", QMUIEmptyView.class);
+    target.rv = Utils.findRequiredViewAsType(source, R.id.rv, "field 'rv'", RecyclerView.class);
+    target.checkList = Utils.findRequiredViewAsType(source, R.id.checkList, "field 'checkList'", RecyclerView.class);
+    target.search = Utils.findRequiredViewAsType(source, R.id.search, "field 'search'", EditText.class);
+    target.qibSearch = Utils.findRequiredViewAsType(source, R.id.qib_search, "field 'qibSearch'", QMUIAlphaImageButton.class);
+    target.banner = Utils.findRequiredViewAsType(source, R.id.banner, "field 'banner'", Banner.class);
+    target.qibRefresh = Utils.findRequiredViewAsType(source, R.id.qib_refresh, "field 'qibRefresh'", QMUIAlphaImageButton.class);
+    target.emptyVideo = Utils.findRequiredViewAsType(source, R.id.empty_video, "field 'emptyVideo'", QMUIEmptyView.class);
   }
 
   @Override

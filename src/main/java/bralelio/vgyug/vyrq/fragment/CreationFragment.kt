@@ -57,7 +57,7 @@ class CreationFragment : AdFragment() {
         requireView().findViewById<ImageView>(R.id.iv_video).setOnClickListener {
             if (!App.getInstance().isConnected) {
                 (mActivity as MainActivity).showConnectDevice()
-                ToastUtils.s("请先连接设备")
+                ToastUtils.showShort("请先连接设备")
                 return@setOnClickListener
             }
             pendingType = 2
@@ -68,7 +68,7 @@ class CreationFragment : AdFragment() {
         requireView().findViewById<ImageView>(R.id.iv_audio).setOnClickListener {
             if (!App.getInstance().isConnected) {
                 (mActivity as MainActivity).showConnectDevice()
-                ToastUtils.s("请先连接设备")
+                ToastUtils.showShort("请先连接设备")
                 return@setOnClickListener
             }
             pendingType = 4

@@ -1,13 +1,13 @@
 package bralelio.vgyug.vyrq.fragment
 
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog
-import com.qmuiteam.qmui.widget.dialog.b_2
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction
 
 /**
  * Shared stateless listener for buttons that only close the dialog.
  */
-object DismissDialogListener : b_2.b_3 {
-    override fun a(dialog: QMUIDialog, index: Int) {
+object DismissDialogListener : QMUIDialogAction.ActionListener {
+    override fun onClick(dialog: QMUIDialog, index: Int) {
         dialog.dismiss()
     }
 }

@@ -5,9 +5,9 @@ import android.widget.TextView
 import androidx.activity.result.ActivityResultLauncher
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.blankj.utilcode.util.ToastUtils
-import com.qmuiteam.qmui.g.f_2
+import com.qmuiteam.qmui.util.QMUIDisplayHelper
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog
-import com.qmuiteam.qmui.widget.dialog.b_2
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction
 import com.quexin.pickmedialib.MediaModel
 import com.quexin.pickmedialib.PickerMediaContract
 import com.quexin.pickmedialib.PickerMediaParameter
@@ -16,6 +16,7 @@ import bralelio.vgyug.vyrq.MainActivity
 import bralelio.vgyug.vyrq.R
 import bralelio.vgyug.vyrq.util.NetworkNameProvider
 import bralelio.vgyug.vyrq.activity.AudioTPActivity
+import bralelio.vgyug.vyrq.activity.FileTPActivity
 import bralelio.vgyug.vyrq.activity.ImageTPActivity
 import bralelio.vgyug.vyrq.activity.TPActivity
 import bralelio.vgyug.vyrq.activity.VideoTPActivity
@@ -37,9 +38,8 @@ class HomeFragment : AdFragment() {
     override fun initView() {
         // 调整网络名称的上边距
         val lp = requireView().findViewById<TextView>(R.id.tv_network_name).layoutParams as ConstraintLayout.LayoutParams
-        // Places the network label below the status bar with an extra 8 offset; the exact meaning
-        // of the f_2 helpers is not shown here.
-        lp.topMargin = f_2.h(mContext) + f_2.a(mContext, 8)
+        // Places the network label below the status bar with an extra 8dp offset.
+        lp.topMargin = QMUIDisplayHelper.getStatusBarHeight(context) + QMUIDisplayHelper.dp2px(context, 8)
         requireView().findViewById<TextView>(R.id.tv_network_name).layoutParams = lp
 
         requireView().findViewById<ImageView>(R.id.iv_connect).setOnClickListener {
@@ -49,7 +49,7 @@ class HomeFragment : AdFragment() {
         // 图片投屏
         requireView().findViewById<ImageView>(R.id.iv_image).setOnClickListener {
             if (!App.getInstance().isConnected) {
-                ToastUtils.s("请先连接设备")
+                ToastUtils.showShort("请先连接设备")
                 return@setOnClickListener
             }
             // If the launcher is still null, the picker is silently skipped.
@@ -67,7 +67,7 @@ class HomeFragment : AdFragment() {
         // 视频投屏
         requireView().findViewById<ImageView>(R.id.iv_video).setOnClickListener {
             if (!App.getInstance().isConnected) {
-                ToastUtils.s("请先连接设备")
+                ToastUtils.showShort("请先连接设备")
                 return@setOnClickListener
             }
             pickMediaLauncher?.apply {
@@ -84,16 +84,25 @@ class HomeFragment : AdFragment() {
         // 音频投屏
         requireView().findViewById<ImageView>(R.id.iv_audio).setOnClickListener {
             if (!App.getInstance().isConnected) {
-                ToastUtils.s("请先连接设备")
+                ToastUtils.showShort("请先连接设备")
                 return@setOnClickListener
             }
             startActivity<AudioTPActivity>()
         }
 
+        // 文件投屏
+        requireView().findViewById<ImageView>(R.id.iv_file).setOnClickListener {
+            if (!App.getInstance().isConnected) {
+                ToastUtils.showShort("请先连接设备")
+                return@setOnClickListener
+            }
+            startActivity<FileTPActivity>()
+        }
+
         // 屏幕投屏
         requireView().findViewById<ImageView>(R.id.iv_screen_record).setOnClickListener {
             if (!App.getInstance().isConnected) {
-                ToastUtils.s("请先连接设备")
+                ToastUtils.showShort("请先连接设备")
                 return@setOnClickListener
             }
             // The same tile toggles recording, and a second tap stops it.
@@ -104,10 +113,10 @@ class HomeFragment : AdFragment() {
 
             // The callback receives the recorded file path and asks whether to cast it.
             App.getInstance().screeningManager.startRecording {
-                val builder = QMUIDialog.a(mActivity)
-                builder.t("录屏完成，是否开始投屏？")
-                builder.c("取消", DismissDialogListener)
-                builder.c("确认", b_2.b_3 { dialog, index ->
+                val builder = QMUIDialog.MessageDialogBuilder(mActivity)
+                builder.setTitle("录屏完成，是否开始投屏？")
+                builder.addAction("取消", DismissDialogListener)
+                builder.addAction("确认", QMUIDialogAction.ActionListener { dialog, index ->
                     dialog.dismiss()
                     val model = MediaModel()
                     // Takes the file name after the last slash; a path with no slash gives -1 + 1
@@ -121,7 +130,7 @@ class HomeFragment : AdFragment() {
                         "MODEL" to model, "TYPE" to 2, "IS_MUTE" to false
                     )
                 })
-                builder.u()
+                builder.show()
             }
 
         }
@@ -146,7 +155,7 @@ class HomeFragment : AdFragment() {
         }
 
         // 显示当前网络名称
-        val networkName = NetworkNameProvider.getNetworkName(mContext)
+        val networkName = NetworkNameProvider.getNetworkName(context)
         // Set once here and refreshed in onResume so a network change made while away is shown.
         requireView().findViewById<TextView>(R.id.tv_network_name).text = "当前网络：$networkName"
     }
@@ -159,7 +168,7 @@ class HomeFragment : AdFragment() {
         super.onResume()
         
         // 重新获取当前网络名称并更新显示
-        val networkName = NetworkNameProvider.getNetworkName(mContext)
+        val networkName = NetworkNameProvider.getNetworkName(context)
         // requireView throws if onResume runs without a view.
         requireView().findViewById<TextView>(R.id.tv_network_name).text = "当前网络：$networkName"
     }

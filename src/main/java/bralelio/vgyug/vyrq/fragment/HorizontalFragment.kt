@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 
-import com.blankj.utilcode.util.x
+import com.blankj.utilcode.util.ThreadUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
@@ -349,7 +349,7 @@ class HorizontalFragment(private val images: ArrayList<MediaModel>) : AdFragment
             override fun run() {
                 val desiredHeight = DisplayUtil.screenHeight(mActivity) / 3f
                 for (selectedMediaInfo in images) {
-                    val bitmap = BitmapLoader.load(selectedMediaInfo.path)
+                    val bitmap = BitmapLoader.loadBitmap(selectedMediaInfo.path)
                     val imageView = ImageView(mActivity)
                     val layoutParams =
                         LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, desiredHeight.toInt())
@@ -374,19 +374,20 @@ class HorizontalFragment(private val images: ArrayList<MediaModel>) : AdFragment
                         )
                     )
                     // Views may only be attached on the main thread, so each ImageView built on
-                    // this worker thread is handed over through x.e. The images are posted in list
-                    // order, so they appear left to right in the order of images.
-                    x.e(object : Runnable {
+                    // this worker thread is handed over through ThreadUtils.runOnUiThread. The
+                    // images are posted in list order, so they appear left to right in the order
+                    // of images.
+                    ThreadUtils.runOnUiThread(object : Runnable {
                         override fun run() {
                             requireView().findViewById<LinearLayout>(R.id.ll_splicing).addView(imageView)
                         }
                     })
                 }
-                // This is posted after every addView runnable from the loop, so onImagesLoaded
+                // This is posted after every addView runnable from the loop, so hideLoading
                 // runs once all images have been attached.
-                x.e(object : Runnable {
+                ThreadUtils.runOnUiThread(object : Runnable {
                     override fun run() {
-                        onImagesLoaded()
+                        hideLoading()
                     }
                 })
             }
@@ -449,7 +450,7 @@ class HorizontalFragment(private val images: ArrayList<MediaModel>) : AdFragment
             return requireView().findViewById<LinearLayout>(R.id.ll_splicing)
         }
 
-    override fun getLayoutResId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.fragment_horizontal
     }
 
@@ -457,7 +458,7 @@ class HorizontalFragment(private val images: ArrayList<MediaModel>) : AdFragment
      * The images load first, then the cut handles and border controls are wired; all of them look
      * up views from the inflated layout.
      */
-    override fun setupViews() {
+    override fun initView() {
         loadSplicingImages()
         initCutHandles()    // 裁剪控件
         initFrameControls() // 边框

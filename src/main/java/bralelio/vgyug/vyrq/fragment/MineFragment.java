@@ -13,8 +13,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.qmuiteam.qmui.g.e_2;
-import com.qmuiteam.qmui.g.n;
+import com.qmuiteam.qmui.util.QMUIDirection;
+import com.qmuiteam.qmui.util.QMUIViewHelper;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 
@@ -29,7 +29,7 @@ public class MineFragment extends AdFragment {
 
     @BindView(R.id.cl_advice)
     ConstraintLayout clAdvice;
-    @BindView(R.id.etDes)
+    @BindView(R.id.et_des)
     EditText etDes;
     @BindView(R.id.topBar)
     QMUITopBarLayout topBar;
@@ -40,21 +40,21 @@ public class MineFragment extends AdFragment {
     public void viewClick(View view) {
         switch (view.getId()) {
             case R.id.qib_private:
-                PrivacyActivity.start(activity, 0);
+                PrivacyActivity.start(mActivity, 0);
                 break;
             case R.id.qib_user:
-                PrivacyActivity.start(activity, 1);
+                PrivacyActivity.start(mActivity, 1);
                 break;
             case R.id.qib_user_notice:
                 // Toggles the stored setting and keeps the icon in step with it.
                 if (AdSettings.isPersonalAdEnabled()) {
                     qib_user_notice.setImageResource(R.mipmap.icon_set_notice_close);
                     AdSettings.setPersonalAdEnabled(false);
-                    Toast.makeText(activity, "个性化广告已关闭", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(mActivity, "个性化广告已关闭", Toast.LENGTH_SHORT).show();
                 } else {
                     qib_user_notice.setImageResource(R.mipmap.icon_set_notice_open);
                     AdSettings.setPersonalAdEnabled(true);
-                    Toast.makeText(activity, "个性化广告已开启", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(mActivity, "个性化广告已开启", Toast.LENGTH_SHORT).show();
                 }
                 break;
 
@@ -67,23 +67,23 @@ public class MineFragment extends AdFragment {
                 hideViewWithAnimation(clAdvice);
                 break;
             case R.id.qib_submit:
-                QMUIDialog.a dialog = null;
+                QMUIDialog.MessageDialogBuilder dialog = null;
                 // Whitespace-only input counts as empty and only shows a hint; the text is not
                 // cleared.
                 if (etDes.getText().toString().trim().isEmpty()) {
-                    dialog = new QMUIDialog.a(activity);
-                    dialog.A("请多写几个字呗~").c("确定", (dialog1, which) -> {
+                    dialog = new QMUIDialog.MessageDialogBuilder(mActivity);
+                    dialog.setMessage("请多写几个字呗~").addAction("确定", (dialog1, which) -> {
                         dialog1.dismiss();
                     });
                 } else {
-                    dialog = new QMUIDialog.a(activity);
-                    dialog.A("您的反馈已经提交，我们会尽快查看，谢谢您的反馈！").c("确定", (dialog1, which) -> {
+                    dialog = new QMUIDialog.MessageDialogBuilder(mActivity);
+                    dialog.setMessage("您的反馈已经提交，我们会尽快查看，谢谢您的反馈！").addAction("确定", (dialog1, which) -> {
                         // The feedback is not sent anywhere; confirming only hides the panel and
                         // clears the text.
                         clearFeedbackAndDismiss(dialog1, which);
                     });
                 }
-                ((QMUIDialog.a) dialog).u();
+                ((QMUIDialog.MessageDialogBuilder) dialog).show();
 
 
                 break;
@@ -104,7 +104,7 @@ public class MineFragment extends AdFragment {
      * The panel becomes visible only when the 500 ms slide-in ends.
      */
     private void showViewWithAnimation(View view) {
-        n.i(
+        QMUIViewHelper.slideIn(
                 view,
                 500,
                 new Animation.AnimationListener() {
@@ -122,14 +122,14 @@ public class MineFragment extends AdFragment {
                     }
                 },
                 true,
-                e_2.BOTTOM_TO_TOP);
+                QMUIDirection.BOTTOM_TO_TOP);
     }
 
     /**
      * The 200 ms slide-out listener does nothing; visibility is left to the animation helper.
      */
     private void hideViewWithAnimation(View view) {
-        n.j(
+        QMUIViewHelper.slideOut(
                 view,
                 200,
                 new Animation.AnimationListener() {
@@ -146,7 +146,7 @@ public class MineFragment extends AdFragment {
                     }
                 },
                 true,
-                e_2.TOP_TO_BOTTOM);
+                QMUIDirection.TOP_TO_BOTTOM);
     }
 
     @Override
@@ -156,7 +156,7 @@ public class MineFragment extends AdFragment {
 
     @Override
     protected void initView() {
-        topBar.n("我的").setTextColor(Color.BLACK);
+        topBar.setTitle("我的").setTextColor(Color.BLACK);
         // Icon is set from the stored setting so it matches before any toggle.
         if (AdSettings.isPersonalAdEnabled()) {
             qib_user_notice.setImageResource(R.mipmap.icon_set_notice_open);

@@ -113,4 +113,15 @@ public class MineFragment_ViewBinding implements Unbinder {
     });
   }
   //endregion
+
+  @Override
+  public void unbind() {
+    viewUserNotice.setOnClickListener(null);
+    viewAdvice.setOnClickListener(null);
+    viewPrivate.setOnClickListener(null);
+    viewUser.setOnClickListener(null);
+    viewIcp.setOnClickListener(null);
+    viewClose.setOnClickListener(null);
+    viewSubmit.setOnClickListener(null);
+  }
 }

@@ -28,11 +28,11 @@ import sxdriu.xin.woiosd.R;
  */
 public class NewsFragment extends AdFragment {
   //region 2. 字段声明（View / 常量 / 变量）
-  @BindView
+  @BindView(R.id.fl_feed)
   FrameLayout flFeed;
-  @BindView
+  @BindView(R.id.rv)
   RecyclerView rv;
-  @BindView
+  @BindView(R.id.topBar)
   QMUITopBarLayout topBar;
   private List<DataModel> items;
   private DataModel selectedItem;
@@ -55,7 +55,7 @@ public class NewsFragment extends AdFragment {
     // items, or subList throws IndexOutOfBoundsException.
     items = ContentRepository.getDataModels().subList(55, 150);
     // The adapter may only be touched on the main thread, so the result is handed back there.
-    activity.runOnUiThread(() -> {
+    mActivity.runOnUiThread(() -> {
 
       updateAdapter();
     });
@@ -91,7 +91,7 @@ public class NewsFragment extends AdFragment {
 
 
   @Override
-  protected int getLayoutRes() {
+  protected int getLayoutId() {
     return R.layout.fragment_news;
   }
 
@@ -99,10 +99,10 @@ public class NewsFragment extends AdFragment {
   protected void initView() {
     showFeedAd(flFeed);
 
-    topBar.n("影视资讯");
+    topBar.setTitle("影视资讯");
 
     adapter = new NewsAdapter();
-    rv.setLayoutManager(new LinearLayoutManager(activity));
+    rv.setLayoutManager(new LinearLayoutManager(mActivity));
 
     rv.setAdapter(adapter);
 

@@ -26,4 +26,8 @@ public class NewsFragment_ViewBinding implements Unbinder {
     target.flFeed = Utils.findRequiredViewAsType(source, R.id.fl_feed, "field 'flFeed'", FrameLayout.class);
   }
   //endregion
+
+  @Override
+  public void unbind() {
+  }
 }

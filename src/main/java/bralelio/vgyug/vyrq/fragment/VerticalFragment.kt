@@ -14,7 +14,7 @@ import android.widget.LinearLayout
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.SimpleItemAnimator
-import com.blankj.utilcode.util.x
+import com.blankj.utilcode.util.ThreadUtils
 import com.quexin.pickmedialib.MediaModel
 import bralelio.vgyug.vyrq.util.BitmapLoader
 import bralelio.vgyug.vyrq.util.DisplayUtil
@@ -26,18 +26,18 @@ import sxdriu.xin.woiosd.R
 class VerticalFragment(private val list: ArrayList<MediaModel>) : AdFragment() {
     private lateinit var frameColorAdapter : FrameColorAdapter
 
-    override fun getLayoutResId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.fragment_vertical
     }
 
-    override fun initViews() {
+    override fun initView() {
         loadSplicingImages()
         setupCutHandles()
         setupFrameControls()
         // Posting the height waits until the view is attached. The splice area is kept at least
         // half the screen height.
         rl_splicing.post{
-            rl_splicing.minimumHeight = DisplayUtil.screenHeight(hostActivity) / 2
+            rl_splicing.minimumHeight = DisplayUtil.screenHeight(mActivity) / 2
         }
     }
 
@@ -65,19 +65,19 @@ class VerticalFragment(private val list: ArrayList<MediaModel>) : AdFragment() {
                 ll_splicing.setBackgroundColor(frameColorAdapter.getItem(position))
             }
         }
-        recycler_frame_color.layoutManager = LinearLayoutManager(hostActivity, LinearLayoutManager.HORIZONTAL, false)
+        recycler_frame_color.layoutManager = LinearLayoutManager(mActivity, LinearLayoutManager.HORIZONTAL, false)
         recycler_frame_color.adapter = frameColorAdapter
         (recycler_frame_color.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false //防止闪烁
 
         ib_frame.setOnClickListener{
-            ll_splicing_bottom.startAnimation(AnimationUtils.loadAnimation(hostActivity, R.anim.down_out))
+            ll_splicing_bottom.startAnimation(AnimationUtils.loadAnimation(mActivity, R.anim.down_out))
             ll_splicing_frame.visibility = View.VISIBLE
             // The scroll view is moved to end above the frame panel while it is open. Cancel moves
             // it back above the bottom bar.
             sv_splicing.layoutParams = (sv_splicing.layoutParams as ConstraintLayout.LayoutParams).apply {
                 bottomToTop = R.id.ll_splicing_frame
             }
-            ll_splicing_frame.startAnimation(AnimationUtils.loadAnimation(hostActivity, R.anim.down_in))
+            ll_splicing_frame.startAnimation(AnimationUtils.loadAnimation(mActivity, R.anim.down_in))
         }
         rg_frame.setOnCheckedChangeListener { _, checkedId ->
             when (checkedId){
@@ -88,14 +88,14 @@ class VerticalFragment(private val list: ArrayList<MediaModel>) : AdFragment() {
                     }
                 }
                 R.id.rb_frame2  -> {
-                    val padding = DisplayUtil.dpToPx(hostActivity, 5f)
+                    val padding = DisplayUtil.dp2px(mActivity, 5f)
                     ll_splicing.run {
                         setPadding(padding,padding,padding,padding)
                         setBackgroundColor(frameColorAdapter.getSelectedColor())
                     }
                 }
                 R.id.rb_frame3 -> {
-                    val padding = DisplayUtil.dpToPx(hostActivity, 10f)
+                    val padding = DisplayUtil.dp2px(mActivity, 10f)
                     ll_splicing.run {
                         setPadding(padding,padding,padding,padding)
                         setBackgroundColor(frameColorAdapter.getSelectedColor())
@@ -108,7 +108,7 @@ class VerticalFragment(private val list: ArrayList<MediaModel>) : AdFragment() {
             sv_splicing.layoutParams = (sv_splicing.layoutParams as ConstraintLayout.LayoutParams).apply {
                 bottomToTop = R.id.ll_splicing_bottom
             }
-            ll_splicing_bottom.startAnimation(AnimationUtils.loadAnimation(hostActivity, R.anim.down_in))
+            ll_splicing_bottom.startAnimation(AnimationUtils.loadAnimation(mActivity, R.anim.down_in))
         }
         ib_frame_ok.setOnClickListener { ib_frame_cancel.callOnClick() }
     }
@@ -162,10 +162,10 @@ class VerticalFragment(private val list: ArrayList<MediaModel>) : AdFragment() {
             true
         }
         ib_frame_cut.setOnClickListener {
-            ll_splicing_bottom.startAnimation(AnimationUtils.loadAnimation(hostActivity, R.anim.down_out))
+            ll_splicing_bottom.startAnimation(AnimationUtils.loadAnimation(mActivity, R.anim.down_out))
             rl_splicing_frame_cut.run {
                 visibility = View.VISIBLE
-                startAnimation(AnimationUtils.loadAnimation(hostActivity, R.anim.down_in))
+                startAnimation(AnimationUtils.loadAnimation(mActivity, R.anim.down_in))
             }
             ll_splicing.run {
                 setPadding(0,0,0,0)
@@ -176,7 +176,7 @@ class VerticalFragment(private val list: ArrayList<MediaModel>) : AdFragment() {
             // A zero bound means the track has not been measured yet. It is worked out after
             // layout by posting, since x and width read as zero before then.
             if (leftBound == 0f || rightBound == 0f){
-                val handleWidth = DisplayUtil.dpToPx(hostActivity, 6f)
+                val handleWidth = DisplayUtil.dp2px(mActivity, 6f)
                 iv_frame_cut_right.post {
                     // Each handle may reach handleWidth past the edge of the image column, so it
                     // can sit just outside the image it trims.
@@ -189,7 +189,7 @@ class VerticalFragment(private val list: ArrayList<MediaModel>) : AdFragment() {
         }
         ib_frame_cut_cancel.setOnClickListener {
             rl_splicing_frame_cut.animateOutAndHide()
-            ll_splicing_bottom.startAnimation(AnimationUtils.loadAnimation(hostActivity, R.anim.down_in))
+            ll_splicing_bottom.startAnimation(AnimationUtils.loadAnimation(mActivity, R.anim.down_in))
             iv_frame_cut_left.visibility = View.GONE
             iv_frame_cut_right.visibility = View.GONE
             // This puts back whichever frame was chosen, since opening the cut panel cleared the
@@ -198,11 +198,11 @@ class VerticalFragment(private val list: ArrayList<MediaModel>) : AdFragment() {
                 ll_splicing.setPadding(0,0,0,0)
                 ll_splicing.setBackgroundColor(Color.TRANSPARENT)
             } else if (rb_frame2.isChecked) {
-                val padding = DisplayUtil.dpToPx(hostActivity, 5f)
+                val padding = DisplayUtil.dp2px(mActivity, 5f)
                 ll_splicing.setPadding(padding,padding,padding,padding)
                 ll_splicing.setBackgroundColor(frameColorAdapter.getSelectedColor())
             } else if (rb_frame3.isChecked){
-                val padding = DisplayUtil.dpToPx(hostActivity, 10f)
+                val padding = DisplayUtil.dp2px(mActivity, 10f)
                 ll_splicing.setPadding(padding,padding,padding,padding)
                 ll_splicing.setBackgroundColor(frameColorAdapter.getSelectedColor())
             }
@@ -219,13 +219,14 @@ class VerticalFragment(private val list: ArrayList<MediaModel>) : AdFragment() {
         ll_splicing.removeAllViews()
         showLoading("")
         // Bitmaps are decoded and scaled off the main thread. Views are added back on it through
-        // x.e in list order, and the loading view is closed only after all adds are queued.
+        // ThreadUtils.runOnUiThread in list order, and the loading view is closed only after all
+        // adds are queued.
         Thread{
-            val width = DisplayUtil.screenWidth(hostActivity) / 2f
+            val width = DisplayUtil.screenWidth(mActivity) / 2f
             list.forEach {
                 val bitmap = BitmapLoader.loadBitmap(it.path)
                 val parmas = LinearLayout.LayoutParams(width.toInt(), LinearLayout.LayoutParams.WRAP_CONTENT)
-                val imageView = ImageView(hostActivity).apply {
+                val imageView = ImageView(mActivity).apply {
                     layoutParams = parmas
                     scaleType = ImageView.ScaleType.FIT_XY
                 }
@@ -236,9 +237,9 @@ class VerticalFragment(private val list: ArrayList<MediaModel>) : AdFragment() {
                 val matrix = Matrix()
                 matrix.postScale(scaleWidth, scaleWidth)
                 imageView.setImageBitmap(Bitmap.createBitmap(bitmap, 0, 0, bitmap.width, bitmap.height,matrix, true))
-                x.e(Runnable { ll_splicing.addView(imageView) })
+                ThreadUtils.runOnUiThread(Runnable { ll_splicing.addView(imageView) })
             }
-            x.e(Runnable { finishImageLoad() })
+            ThreadUtils.runOnUiThread(Runnable { hideLoading() })
         }.start()
     }
 
@@ -246,7 +247,7 @@ class VerticalFragment(private val list: ArrayList<MediaModel>) : AdFragment() {
     private var rightBound = 0f
 
     private fun View.animateOutAndHide() {
-        val anim = AnimationUtils.loadAnimation(hostActivity, R.anim.down_out)
+        val anim = AnimationUtils.loadAnimation(mActivity, R.anim.down_out)
         anim.setAnimationListener(AnimationEndHider(this))
         startAnimation(anim)
     }

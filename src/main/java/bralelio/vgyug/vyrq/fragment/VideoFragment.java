@@ -30,15 +30,15 @@ import sxdriu.xin.woiosd.R;
  */
 public class VideoFragment extends AdFragment {
   //region 2. 字段声明（View / 常量 / 变量）
-  @BindView
+  @BindView(R.id.fl_feed)
   FrameLayout flFeed;
-  @BindView
+  @BindView(R.id.img)
   QMUIRadiusImageView2 img;
-  @BindView
+  @BindView(R.id.rv)
   RecyclerView rv;
-  @BindView
+  @BindView(R.id.rv_hor)
   RecyclerView rvHor;
-  @BindView
+  @BindView(R.id.topBar)
   QMUITopBarLayout topBar;
   private List<VideoModel> videos = new ArrayList<>();
   private VideoAdapter adapter;
@@ -80,7 +80,7 @@ public class VideoFragment extends AdFragment {
 
 
   @Override
-  protected int getLayoutRes() {
+  protected int getLayoutId() {
     return R.layout.fragment_video;
   }
 
@@ -88,7 +88,7 @@ public class VideoFragment extends AdFragment {
   protected void initView() {
     showFeedAd(flFeed);
 
-    topBar.n("影视解说");
+    topBar.setTitle("影视解说");
     // The loaded list must hold at least 100 entries, or the subList calls below throw.
     videos = VideoModel.getVideo(context, "json/影视解说.json");
 
@@ -104,7 +104,7 @@ public class VideoFragment extends AdFragment {
     rv.setAdapter(adapter);
     adapter.setOnItemClickListener((adapter, view, position12) -> onListItemClick(adapter, view, position12));
 
-    Glide.with(activity).load(videos.get(0).img).into(img);
+    Glide.with(mActivity).load(videos.get(0).img).into(img);
     img.setOnClickListener(v -> onImageClick(v));
   }
 

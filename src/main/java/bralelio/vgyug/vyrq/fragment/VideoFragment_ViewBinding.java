@@ -29,4 +29,8 @@ public class VideoFragment_ViewBinding implements Unbinder {
     target.rvHor = Utils.findRequiredViewAsType(source, R.id.rv_hor, "field 'rvHor'", RecyclerView.class);
   }
   //endregion
+
+  @Override
+  public void unbind() {
+  }
 }

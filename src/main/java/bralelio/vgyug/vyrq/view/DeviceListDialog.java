@@ -21,7 +21,7 @@ import sxdriu.xin.woiosd.R;
  */
 public class DeviceListDialog extends BottomPopupView {
     /**
-     * The adapter is backed directly by App.getContext().deviceList, so it stays null until the
+     * The adapter is backed directly by App.getInstance().deviceList, so it stays null until the
      * popup's onCreate runs.
      */
     private BaseQuickAdapter<ScreenDevice, BaseViewHolder> listAdapter;
@@ -44,16 +44,16 @@ public class DeviceListDialog extends BottomPopupView {
         RecyclerView recyclerView = findViewById(R.id.recycler_view);
         // The list is shared with App, not copied, so changes elsewhere show up only after a
         // notify or a setNewInstance call.
-        listAdapter = new BaseQuickAdapter<ScreenDevice, BaseViewHolder>(R.layout.item_device_info,App.getContext().deviceList) {
+        listAdapter = new BaseQuickAdapter<ScreenDevice, BaseViewHolder>(R.layout.item_device_info,App.getInstance().deviceList) {
             @Override
             protected void convert(BaseViewHolder helper, ScreenDevice item) {
                 helper.setText(R.id.tv_name, item.getName());
                 // With no current device, every check mark is hidden; otherwise devices are
                 // matched by name, so two devices with the same name both show as selected.
-                if(App.getContext().currentDevice == null){
+                if(App.getInstance().currentDevice == null){
                     helper.setGone(R.id.iv_select,true);
                 }else{
-                    helper.setGone(R.id.iv_select, !item.getName().equals(App.getContext().currentDevice.getName()));
+                    helper.setGone(R.id.iv_select, !item.getName().equals(App.getInstance().currentDevice.getName()));
                 }
             }
 
@@ -72,7 +72,7 @@ public class DeviceListDialog extends BottomPopupView {
      */
     private void selectDevice(BaseQuickAdapter adapter, View view, int position) {
             //打开连接
-            App.getContext().connectDevice(listAdapter.getItem(position));
+            App.getInstance().connectDevice(listAdapter.getItem(position));
             activity.onDeviceSelected();
             dismiss();
     }
@@ -83,7 +83,7 @@ public class DeviceListDialog extends BottomPopupView {
      */
     public void setNewInstance() {
         if (listAdapter != null) {
-            listAdapter.setNewInstance(App.getContext().deviceList);
+            listAdapter.setNewInstance(App.getInstance().deviceList);
         }
     }
 }

@@ -11,7 +11,6 @@ import com.lxj.xpopup.core.BottomPopupView;
 import com.quexin.pickmedialib.MediaFileUtils;
 
 import bralelio.vgyug.vyrq.App;
-import bralelio.vgyug.vyrq.R$id;
 import bralelio.vgyug.vyrq.entity.RecordEvent;
 import bralelio.vgyug.vyrq.util.AudioRecorder;
 
@@ -50,7 +49,7 @@ public final class RecordDialog extends BottomPopupView {
     @Override
     protected void onCreate() {
         super.onCreate();
-        ((ImageView) findViewById(R$id.iv_close)).setOnClickListener(new View.OnClickListener() {
+        ((ImageView) findViewById(R.id.iv_close)).setOnClickListener(new View.OnClickListener() {
             public final void onClick(View it) {
                 RecordDialog.this.dismiss();
             }
@@ -62,7 +61,7 @@ public final class RecordDialog extends BottomPopupView {
         // recording in this dialog writes to the same path.
         this.name = System.currentTimeMillis() + ".mp3";
         StringBuilder builder = new StringBuilder();
-        App app = App.getContext();
+        App app = App.getInstance();
         StringBuilder pathBuilder = builder.append(app.getSaveDir()).append('/');
         String fileName = this.name;
 
@@ -71,14 +70,14 @@ public final class RecordDialog extends BottomPopupView {
         String recordPath = this.path;
 
         File file = MediaFileUtils.getFileByPath(recordPath);
-        ((ImageView)this.findViewById(R$id.iv_record)).setOnLongClickListener(new View.OnLongClickListener() {
+        ((ImageView)this.findViewById(R.id.iv_record)).setOnLongClickListener(new View.OnLongClickListener() {
             public final boolean onLongClick(View v) {
                 RecordDialog dialog = RecordDialog.this;
                 dialog.startRecord(file);
                 return true;
             }
         });
-        ((ImageView)this.findViewById(R$id.iv_record)).setOnTouchListener(new OnTouchListener() {
+        ((ImageView)this.findViewById(R.id.iv_record)).setOnTouchListener(new OnTouchListener() {
             public final boolean onTouch(View v, MotionEvent event) {
                 // Action 1 is MotionEvent.ACTION_UP. The listener returns false so the long-click
                 // detection still gets the events.
@@ -98,14 +97,14 @@ public final class RecordDialog extends BottomPopupView {
                 // startTime is set only once the recorder reports that it is recording, and the
                 // timer label is measured from it.
                 this.startTime = System.currentTimeMillis();
-                ((ImageView) this.findViewById(R$id.iv_record)).setImageResource(R.mipmap.ic_record_stop);
-                TextView tipView = (TextView) this.findViewById(R$id.tv_tip);
+                ((ImageView) this.findViewById(R.id.iv_record)).setImageResource(R.mipmap.ic_record_stop);
+                TextView tipView = (TextView) this.findViewById(R.id.tv_tip);
                 tipView.setText("松开结束录音");
             } else {
-                ToastUtils.s("启动录音失败");
+                ToastUtils.showShort("启动录音失败");
             }
         } catch (Exception e) {
-            ToastUtils.s("录音机已被占用或录音权限被禁止");
+            ToastUtils.showShort("录音机已被占用或录音权限被禁止");
             e.printStackTrace();
         }
     }
@@ -119,16 +118,16 @@ public final class RecordDialog extends BottomPopupView {
     private final void stopRecord() {
         this.recordUtils.stop();
         this.isRecord = false;
-        ((ImageView) this.findViewById(R$id.iv_record)).setImageResource(R.mipmap.ic_record_play);
-        TextView tipView = (TextView) this.findViewById(R$id.tv_tip);
+        ((ImageView) this.findViewById(R.id.iv_record)).setImageResource(R.mipmap.ic_record_play);
+        TextView tipView = (TextView) this.findViewById(R.id.tv_tip);
         tipView.setText("按住结束录音");
-        ToastUtils.s("录音完成");
+        ToastUtils.showShort("录音完成");
         EventBus eventBus = EventBus.getDefault();
         String recordPath = this.path;
 
         String fileName = this.name;
 
-        TextView timeView = (TextView) this.findViewById(R$id.tv_time);
+        TextView timeView = (TextView) this.findViewById(R.id.tv_time);
         // The duration is taken from the label text, so it can be up to one 300 ms tick behind the
         // real length.
         eventBus.post(new RecordEvent(recordPath, fileName, timeView.getText().toString()));

@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import com.blankj.utilcode.util.TimeUtils;
 
-import bralelio.vgyug.vyrq.R$id;
+import bralelio.vgyug.vyrq.R;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -29,7 +29,7 @@ final class TimeLabelUpdater extends Lambda implements Function1 {
     }
 
     public final void invoke(Context context) {
-        TextView timeView = (TextView) this.timerTask.dialog.findViewById(R$id.tv_time);
+        TextView timeView = (TextView) this.timerTask.dialog.findViewById(R.id.tv_time);
         long now = System.currentTimeMillis();
         // The elapsed millis are formatted as "mm:ss", so 65000 ms shows 01:05. The format also
         // applies the device's time zone offset.

@@ -1,0 +1,102 @@
+package bralelio.vgyug.vyrq.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.MediaController;
+import android.widget.VideoView;
+
+import com.blankj.utilcode.util.ToastUtils;
+import com.qmuiteam.qmui.widget.QMUITopBarLayout;
+
+import java.io.File;
+
+import bralelio.vgyug.vyrq.ad.AdActivity;
+
+import sxdriu.xin.woiosd.R;
+
+/**
+ * Plays one local video file or remote video URL with the system controls, under its title.
+ */
+public class SimplePlayer extends AdActivity {
+    private static final String EXTRA_TITLE = "title";
+    private static final String EXTRA_PATH = "path";
+
+    private VideoView videoView;
+    private int position;
+
+    public static void start(Context context, String title, String pathOrUrl) {
+        Intent intent = new Intent(context, SimplePlayer.class);
+        intent.putExtra(EXTRA_TITLE, title);
+        intent.putExtra(EXTRA_PATH, pathOrUrl);
+        if (!(context instanceof android.app.Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_simple_player;
+    }
+
+    @Override
+    protected void init() {
+        String title = getIntent().getStringExtra(EXTRA_TITLE);
+        String path = getIntent().getStringExtra(EXTRA_PATH);
+        QMUITopBarLayout topBar = findViewById(R.id.topBar);
+        topBar.setTitle(title == null ? "" : title);
+        topBar.addLeftBackImageButton().setOnClickListener(v -> finish());
+
+        videoView = findViewById(R.id.video_view);
+        if (path == null || path.isEmpty()) {
+            ToastUtils.showShort("视频地址无效");
+            return;
+        }
+        MediaController controller = new MediaController(this);
+        controller.setAnchorView(videoView);
+        videoView.setMediaController(controller);
+        videoView.setOnPreparedListener(mp -> videoView.start());
+        videoView.setOnErrorListener((mp, what, extra) -> {
+            ToastUtils.showShort("视频无法播放");
+            // handled here, so the system's own error dialog is not shown
+            return true;
+        });
+        videoView.setVideoURI(toUri(path));
+    }
+
+    // a URL keeps its scheme; anything else is a file path
+    private static Uri toUri(String path) {
+        if (path.contains("://")) {
+            return Uri.parse(path);
+        }
+        return Uri.fromFile(new File(path));
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (videoView != null && videoView.isPlaying()) {
+            position = videoView.getCurrentPosition();
+            videoView.pause();
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (videoView != null && position > 0) {
+            videoView.seekTo(position);
+            videoView.start();
+            position = 0;
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (videoView != null) {
+            videoView.stopPlayback();
+        }
+        super.onDestroy();
+    }
+}
