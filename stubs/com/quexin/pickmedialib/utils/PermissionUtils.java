@@ -2,17 +2,11 @@
 // once the permissions are granted, asks for them otherwise (re-checked when the activity comes back).
 package com.quexin.pickmedialib.utils;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
-import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
-import android.os.Environment;
-import android.provider.Settings;
 import android.widget.Toast;
 
 import androidx.core.app.ActivityCompat;
@@ -80,39 +74,17 @@ public final class PermissionUtils {
             }
         });
         List<String> runtime = new ArrayList<>();
-        boolean manage = false;
         for (String p : permissions) {
-            if (Manifest.permission.MANAGE_EXTERNAL_STORAGE.equals(p) && Build.VERSION.SDK_INT >= 30) {
-                manage = !Environment.isExternalStorageManager();
-            } else if (Manifest.permission.MANAGE_EXTERNAL_STORAGE.equals(p)) {
-                runtime.add(Manifest.permission.READ_EXTERNAL_STORAGE);
-                runtime.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            } else if (ContextCompat.checkSelfPermission(activity, p) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(activity, p) != PackageManager.PERMISSION_GRANTED) {
                 runtime.add(p);
             }
         }
-        if (!runtime.isEmpty()) {
-            ActivityCompat.requestPermissions(activity, runtime.toArray(new String[0]), REQUEST_CODE);
-        } else if (manage) {
-            // all-files access is a settings page, not a dialog
-            try {
-                activity.startActivity(new Intent(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION,
-                        Uri.parse("package:" + activity.getPackageName())));
-            } catch (RuntimeException e) {
-                activity.startActivity(new Intent(Settings.ACTION_MANAGE_ALL_FILES_ACCESS_PERMISSION));
-            }
-        }
+        ActivityCompat.requestPermissions(activity, runtime.toArray(new String[0]), REQUEST_CODE);
     }
 
-    /** MANAGE_EXTERNAL_STORAGE means all-files access from Android 11 on, read and write storage before. */
     static boolean isGranted(Context context, String... permissions) {
         for (String p : permissions) {
-            if (Manifest.permission.MANAGE_EXTERNAL_STORAGE.equals(p)) {
-                if (Build.VERSION.SDK_INT >= 30 ? !Environment.isExternalStorageManager()
-                        : !isGranted(context, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                    return false;
-                }
-            } else if (ContextCompat.checkSelfPermission(context, p) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(context, p) != PackageManager.PERMISSION_GRANTED) {
                 return false;
             }
         }
