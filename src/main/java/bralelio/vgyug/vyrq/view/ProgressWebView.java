@@ -2,6 +2,7 @@ package bralelio.vgyug.vyrq.view;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Picture;
 import android.util.AttributeSet;
 import android.view.View;
 import android.webkit.WebChromeClient;
@@ -85,6 +86,22 @@ public class ProgressWebView extends WebView {
         lp.x = l;
         lp.y = t;
         progressView.setLayoutParams(lp);
+    }
+
+    /**
+     * The page as the engine records it; where the engine gives none (a host without a page
+     * renderer), what the view draws at its size.
+     */
+    @SuppressWarnings("deprecation")
+    @Override
+    public Picture capturePicture() {
+        Picture picture = super.capturePicture();
+        if (picture == null) {
+            picture = new Picture();
+            draw(picture.beginRecording(Math.max(1, getWidth()), Math.max(1, getHeight())));
+            picture.endRecording();
+        }
+        return picture;
     }
 
     /**
