@@ -122,8 +122,8 @@ class VideoTPActivity : AdActivity() {
 
     private var player: MediaPlayer? = null
     private fun startProcessing() {
-        // Playback is stopped before processing; the failure paths restart it.
-        player?.stop()
+        // Playback is paused before processing; the failure paths restart it.
+        player?.pause()
         showLoading("正在处理视频")
         if (sticker_view.isNoneSticker()) {
             // The trim is treated as untouched only when the left handle sits at 0 ms and the
