@@ -102,8 +102,8 @@ class TPActivity : AdActivity() {
                         ToastUtils.showShort("投屏错误，请重试")
                         // On failure the activity is finished after a retry hint, so the user
                         // returns to the previous screen instead of seeing a dead controller.
-                        finish()
                         hideLoading()
+                        finish()
                     }
 
                     override fun onSuccess(event: e_2<*>?) {
@@ -290,8 +290,8 @@ class TPActivity : AdActivity() {
                         message: String?
                     ) {
                         ToastUtils.showShort("投屏错误，请重试")
-                        finish()
                         hideLoading()
+                        finish()
                     }
 
                     // Unlike video, an audio cast applies no mute and asks for no position after
@@ -412,8 +412,8 @@ class TPActivity : AdActivity() {
                         message: String?
                     ) {
                         ToastUtils.showShort("投屏错误，请重试")
-                        finish()
                         hideLoading()
+                        finish()
                     }
 
                     override fun onSuccess(event: e_2<*>?) {
@@ -434,7 +434,7 @@ class TPActivity : AdActivity() {
                             // Each successful cast schedules the next one, so the loop continues
                             // only while casts keep succeeding; a failure ends it because
                             // onFailure finishes the activity and schedules nothing.
-                            findViewById<QMUITopBarLayout>(R.id.topbar).postDelayed({ castImageList() }, intervalMillis)
+                            findViewById<QMUITopBarLayout>(R.id.topbar).postDelayed({ if (!isFinishing) castImageList() }, intervalMillis)
                         }
                     }
                 })
