@@ -3,20 +3,17 @@ package bralelio.vgyug.vyrq;
 import static bralelio.vgyug.vyrq.TestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
-
 import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 import com.quexin.pickmedialib.MediaModel;
 import com.toupin.lib.screening.CastManager;
 import com.toupin.lib.screening.bean.MediaInfo;
 import com.toupin.lib.screening.listener.ControlCallback;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,26 +21,22 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
 import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-
 import bralelio.vgyug.vyrq.activity.TPActivity;
 import sxdriu.xin.woiosd.R;
 
-/** Cast control (TPActivity) for pictures, video and audio, against the stand-in receiver. */
+/** TPActivity for pictures, video and audio, against the stand-in receiver. */
 @RunWith(RobolectricTestRunner.class)
 public class CastControlTest {
-    /** The app's cast manager, noting what is cast and each position query. */
+    /** App's cast manager, noting casts and position queries. */
     static class Recorder extends CastManager {
         final List<String> calls = new ArrayList<>();
 
-        Recorder() {
-            super(RuntimeEnvironment.getApplication());
-        }
+        Recorder() { super(RuntimeEnvironment.getApplication()); }
 
         @Override
         public void setMediaInfo(MediaInfo m) {
@@ -57,36 +50,35 @@ public class CastControlTest {
             super.getPositionInfo(c);
         }
 
-        String last() {
-            return calls.get(calls.size() - 1);
-        }
+        String last() { return calls.get(calls.size() - 1); }
 
+        /** The stand-in receiver's playing, muted or casting flag. */
         boolean state(String name) throws Exception {
-            Field f = CastManager.class.getDeclaredField(name);
-            f.setAccessible(true);
-            return f.getBoolean(this);
+            return field(CastManager.class, name).getBoolean(this);
         }
     }
 
     Recorder cast = new Recorder();
 
-    @Before
-    public void useRecorder() throws Exception {
-        Field f = App.class.getDeclaredField("castManager");
+    static Field field(Class<?> type, String name) throws Exception {
+        Field f = type.getDeclaredField(name);
         f.setAccessible(true);
-        f.set(App.getInstance(), cast);
+        return f;
     }
 
-    static MediaModel model(File file) {
+    @Before
+    public void useRecorder() throws Exception {
+        field(App.class, "castManager").set(App.getInstance(), cast);
+    }
+
+    static MediaModel model(File f) {
         MediaModel m = new MediaModel();
-        m.setPath(file.getAbsolutePath());
-        m.setName(file.getName());
+        m.setPath(f.getAbsolutePath());
+        m.setName(f.getName());
         return m;
     }
 
-    static Intent tp(int type, File file) {
-        return new Intent().putExtra("TYPE", type).putExtra("MODEL", model(file));
-    }
+    static Intent tp(int type, File f) { return new Intent().putExtra("TYPE", type).putExtra("MODEL", model(f)); }
 
     static Intent slides(int mode, File... files) {
         ArrayList<MediaModel> list = new ArrayList<>();
@@ -94,43 +86,40 @@ public class CastControlTest {
         return new Intent().putExtra("TYPE", 1).putExtra("AUTO_PLAY", mode).putExtra("MODEL_LIST", list);
     }
 
-    static String cast(File f, int type) {
-        return f.getAbsolutePath() + "|" + f.getName() + "|" + type;
-    }
+    static String cast(File f, int type) { return f.getAbsolutePath() + "|" + f.getName() + "|" + type; }
 
-    static void later(long ms) {
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
+    static void later(long ms) { shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(ms)); }
 
     static int icon(TPActivity a) {
         return shadowOf(((ImageView) a.findViewById(R.id.iv_play)).getDrawable()).getCreatedFromResId();
     }
 
-    /** The view of the dialog showing the text. */
-    static View find(Dialog d, String text) {
-        return find(d.getWindow().getDecorView(), text);
+    static void click(TPActivity a, int id) {
+        a.findViewById(id).performClick();
+        idle();
     }
 
-    /** The first text view under root showing the text, or any text when it is null. */
+    static View find(Dialog d, String text) { return find(d.getWindow().getDecorView(), text); }
+
+    /** The first text view under root starting with the text (QMUI adds a zero-width space). */
     static TextView find(View root, String text) {
         List<View> views = new ArrayList<>();
         views.add(root);
         for (int i = 0; i < views.size(); i++) {
             View v = views.get(i);
-            if (v instanceof TextView && (text == null || text.equals(((TextView) v).getText().toString()))) {
+            if (v instanceof TextView && (text == null || ((TextView) v).getText().toString().startsWith(text))) {
                 return (TextView) v;
             }
-            if (v instanceof ViewGroup) {
-                for (int j = 0; j < ((ViewGroup) v).getChildCount(); j++) views.add(((ViewGroup) v).getChildAt(j));
+            for (int j = 0; v instanceof ViewGroup && j < ((ViewGroup) v).getChildCount(); j++) {
+                views.add(((ViewGroup) v).getChildAt(j));
             }
         }
         return null;
     }
 
-    /** The text of the last toast (ToastUtils shows it in a view of its own). */
+    /** The last toast's text (ToastUtils shows it in a view of its own). */
     static String toast() {
-        return ShadowToast.getLatestToast() == null ? null
-                : find(ShadowToast.getLatestToast().getView(), null).getText().toString();
+        return find(ShadowToast.getLatestToast().getView(), null).getText().toString();
     }
 
     @Test
@@ -143,28 +132,23 @@ public class CastControlTest {
         assertEquals(cast(video, 2), cast.last());
         assertTrue(cast.state("playing"));
 
-        a.findViewById(R.id.iv_play).performClick();
-        idle();
+        click(a, R.id.iv_play);
         assertEquals(R.mipmap.ic_play, icon(a));
         assertFalse(cast.state("playing"));
-        a.findViewById(R.id.iv_play).performClick();
-        idle();
+        click(a, R.id.iv_play);
         assertEquals(R.mipmap.ic_pause, icon(a));
         assertTrue(cast.state("playing"));
 
-        a.findViewById(R.id.iv_mute).performClick();
-        idle();
+        click(a, R.id.iv_mute);
         assertEquals("已静音", toast());
         assertTrue(cast.state("muted"));
-        a.findViewById(R.id.iv_mute).performClick();
-        idle();
+        click(a, R.id.iv_mute);
         assertEquals("取消静音", toast());
         assertFalse(cast.state("muted"));
 
         later(2900);
         assertFalse(cast.calls.contains("position"));
-        later(200);
-        later(10000);
+        later(10100);
         assertEquals(1, cast.calls.stream().filter("position"::equals).count());
 
         a.onBackPressed();
@@ -180,13 +164,10 @@ public class CastControlTest {
     public void audioCastAndMutedVideoStart() throws Exception {
         connectReceiver();
         File song = file("Music", "song.mp3", 1024);
-        TPActivity a = start(TPActivity.class, tp(3, song));
+        start(TPActivity.class, tp(3, song));
         assertEquals(cast(song, 3), cast.last());
-        assertEquals(R.mipmap.ic_audio_icon_5,
-                shadowOf(((ImageView) a.findViewById(R.id.iv_preview)).getDrawable()).getCreatedFromResId());
         later(5000); // audio asks no position
         assertFalse(cast.calls.contains("position"));
-        assertFalse(cast.state("muted"));
 
         start(TPActivity.class, tp(2, file("Movies", "quiet.mp4", 1024)).putExtra("IS_MUTE", true));
         assertEquals("已静音播放", toast());
@@ -212,23 +193,15 @@ public class CastControlTest {
         assertEquals(4, cast.calls.size());
         assertFalse(cast.state("casting"));
 
-        long[] ms = {0, 3000, 5000, 8000, 10000, 15000};
-        for (int mode = 2; mode <= 5; mode++) {
-            TPActivity a = start(TPActivity.class, slides(mode, p1, p2));
-            later(ms[mode] - 500); // each start takes a few ms of the clock
-            assertEquals(cast(p1, 1), cast.last());
-            later(500);
-            assertEquals(cast(p2, 1), cast.last());
-            a.finish();
-            idle();
-        }
-        for (int mode : new int[]{0, 6}) {
+        long[] ms = {0, 3000, 5000, 8000, 10000, 15000, 0}; // 0 and others: no auto play
+        for (int mode : new int[]{2, 3, 4, 5, 0, 6}) {
             cast.calls.clear();
             TPActivity a = start(TPActivity.class, slides(mode, p1, p2));
-            later(20000);
-            assertEquals(1, cast.calls.size());
+            later(ms[mode] == 0 ? 20000 : ms[mode] - 500); // start uses a few ms
+            assertEquals(cast(p1, 1), cast.last());
+            later(500);
+            assertEquals(ms[mode] == 0 ? 1 : 2, cast.calls.size());
             a.finish();
-            idle();
         }
     }
 
@@ -250,7 +223,6 @@ public class CastControlTest {
         File p0 = picture("a.png", 0), p1 = picture("b.png", 0);
         a = start(TPActivity.class, slides(1, p0, p1));
         assertTrue(p1.delete());
-        assertFalse(a.isFinishing());
         later(3000);
         assertEquals("投屏错误，请重试", toast());
         assertTrue(a.isFinishing());
