@@ -4,7 +4,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -24,7 +23,6 @@ import com.quexin.pickmedialib.PickerMediaActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -45,16 +43,18 @@ import sxdriu.xin.woiosd.R;
 public class ImageCastTest {
 
     static void settle(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 200; i++) {
             TestSupport.idle();
+            if (done.getAsBoolean()) return;
             Thread.sleep(20);
         }
-        assertTrue(done.getAsBoolean());
+        fail("timed out");
     }
 
     /** Hands the pictures back as the picker's result (its walk of storage misses the host's Pictures folder). */
     static void pick(Activity host, int requestCode, File... files) {
         Intent request = shadowOf(host).getNextStartedActivityForResult().intent;
+        shadowOf(host).getNextStartedActivity();
         assertEquals(PickerMediaActivity.class.getName(), request.getComponent().getClassName());
         ArrayList<MediaModel> models = new ArrayList<>();
         for (File f : files) {
