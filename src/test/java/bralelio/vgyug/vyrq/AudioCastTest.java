@@ -54,7 +54,7 @@ public class AudioCastTest {
         TestSupport.idle();
         screen = (AudioTPActivity) TestSupport.follow(main);
         list = screen.findViewById(R.id.recycler_view);
-        VideoCastTest.waitFor(() -> list.getAdapter().getItemCount() == 2);
+        TestSupport.waitFor(() -> list.getAdapter().getItemCount() == 2);
     }
 
     private View row(int i, int id) {
@@ -98,7 +98,7 @@ public class AudioCastTest {
         record.dispatchTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_UP, 5, 5, 0));
         TestSupport.idle();
         assertFalse(dialog.isShowing());
-        assertEquals("录音完成", VideoCastTest.toast());
+        assertEquals("录音完成", TestSupport.toast());
         assertEquals(3, list.getAdapter().getItemCount());
         assertTrue(text(0, R.id.tv_name).endsWith(".mp3"));
         row(0, R.id.iv_tp).performClick();

@@ -6,9 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.TextView;
 import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 import com.quexin.pickmedialib.MediaModel;
 import com.toupin.lib.screening.CastManager;
@@ -99,28 +97,7 @@ public class CastControlTest {
         idle();
     }
 
-    static View find(Dialog d, String text) { return find(d.getWindow().getDecorView(), text); }
-
-    /** The first text view under root starting with the text (QMUI adds a zero-width space). */
-    static TextView find(View root, String text) {
-        List<View> views = new ArrayList<>();
-        views.add(root);
-        for (int i = 0; i < views.size(); i++) {
-            View v = views.get(i);
-            if (v instanceof TextView && (text == null || ((TextView) v).getText().toString().startsWith(text))) {
-                return (TextView) v;
-            }
-            for (int j = 0; v instanceof ViewGroup && j < ((ViewGroup) v).getChildCount(); j++) {
-                views.add(((ViewGroup) v).getChildAt(j));
-            }
-        }
-        return null;
-    }
-
-    /** The last toast's text (ToastUtils shows it in a view of its own). */
-    static String toast() {
-        return find(ShadowToast.getLatestToast().getView(), null).getText().toString();
-    }
+    static View find(Dialog d, String text) { return TestSupport.find(d.getWindow().getDecorView(), text); }
 
     @Test
     public void videoCastPlaysPausesMutesAsksPositionOnceAndExits() throws Exception {

@@ -1,7 +1,6 @@
 package bralelio.vgyug.vyrq;
 
 import static bralelio.vgyug.vyrq.MoviesTabTest.row;
-import static bralelio.vgyug.vyrq.MoviesTabTest.toast;
 import static bralelio.vgyug.vyrq.TestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;

@@ -1,5 +1,6 @@
 package bralelio.vgyug.vyrq;
 
+import static bralelio.vgyug.vyrq.TestSupport.find;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -73,17 +74,6 @@ public class ImageCastTest {
         assertNotNull(text, v);
         v.performClick();
         TestSupport.idle();
-    }
-
-    static View find(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) return f;
-            }
-        }
-        return null;
     }
 
     /** The text shows in one of the activity's windows (toasts of ToastUtils and tips are windows). */

@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.TextView;
 import android.widget.VideoView;
 
 import androidx.fragment.app.Fragment;
@@ -24,7 +23,6 @@ import com.youth.banner.Banner;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -129,11 +127,6 @@ public class MoviesTabTest {
             idle();
         }
         assertEquals(count, rv.getAdapter().getItemCount());
-    }
-
-    static String toast() { // ToastUtils shows its text in a view of its own
-        idle();
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(android.R.id.message)).getText().toString();
     }
 
     static View row(View list, int position) {

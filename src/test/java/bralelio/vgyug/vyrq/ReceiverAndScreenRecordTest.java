@@ -23,7 +23,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWifiInfo;
 import java.io.File;
 import java.util.ArrayList;
-import java.util.function.BooleanSupplier;
 import bralelio.vgyug.vyrq.activity.SplicingActivity;
 import bralelio.vgyug.vyrq.activity.TPActivity;
 import bralelio.vgyug.vyrq.fragment.CreationFragment;
@@ -40,11 +39,6 @@ public class ReceiverAndScreenRecordTest {
     }
 
     /** Lets worker threads finish, running what they post. */
-    static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++, idle()) Thread.sleep(20);
-        assertTrue(done.getAsBoolean());
-    }
-
     /** The receiver row of the list shown last. */
     static View receiverRow() {
         Dialog list = ShadowDialog.getLatestDialog();
@@ -87,7 +81,7 @@ public class ReceiverAndScreenRecordTest {
         assertTrue(app.isConnected);
         assertSame(app.deviceList.get(0), app.currentDevice);
         assertFalse(list.isShowing());
-        await(() -> shadowOf(splicing).peekNextStartedActivity() != null);
+        waitFor(() -> shadowOf(splicing).peekNextStartedActivity() != null);
         assertEquals(TPActivity.class.getName(), shadowOf(splicing).peekNextStartedActivity().getComponent().getClassName());
 
         home.findViewById(R.id.iv_connect).performClick();
@@ -109,7 +103,7 @@ public class ReceiverAndScreenRecordTest {
         assertTrue(sm.isRecording());
         tile.performClick();
         assertFalse(sm.isRecording());
-        await(() -> ShadowDialog.getLatestDialog() != null
+        waitFor(() -> ShadowDialog.getLatestDialog() != null
                 && find(ShadowDialog.getLatestDialog(), "录屏完成，是否开始投屏？") != null);
         find(ShadowDialog.getLatestDialog(), "确认").performClick();
         idle();

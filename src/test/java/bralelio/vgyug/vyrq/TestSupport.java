@@ -1,5 +1,6 @@
 package bralelio.vgyug.vyrq;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -8,16 +9,24 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import com.toupin.lib.screening.device.ScreenDevice;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
 
 /** Shared steps of the tests: the main looper, consent, a connected receiver, files made for the run. */
 public final class TestSupport {
@@ -74,5 +83,34 @@ public final class TestSupport {
             os.write(new byte[bytes]);
         }
         return file;
+    }
+
+    /** Idles the main looper until done (worker threads post there), at most about 5 s. */
+    public static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++, idle()) Thread.sleep(20);
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** Text of the latest toast: ToastUtils shows it in a view of its own, which ShadowToast's text misses. */
+    public static String toast() {
+        idle();
+        Toast t = ShadowToast.getLatestToast();
+        return t == null ? null : find(t.getView(), null).getText().toString();
+    }
+
+    /** The first text view under root starting with the text (QMUI adds a zero-width space); any for null. */
+    public static TextView find(View root, String text) {
+        List<View> views = new ArrayList<>();
+        views.add(root);
+        for (int i = 0; i < views.size(); i++) {
+            View v = views.get(i);
+            if (v instanceof TextView && (text == null || ((TextView) v).getText().toString().startsWith(text))) {
+                return (TextView) v;
+            }
+            for (int j = 0; v instanceof ViewGroup && j < ((ViewGroup) v).getChildCount(); j++) {
+                views.add(((ViewGroup) v).getChildAt(j));
+            }
+        }
+        return null;
     }
 }

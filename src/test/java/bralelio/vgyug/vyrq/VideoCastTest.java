@@ -1,6 +1,8 @@
 package bralelio.vgyug.vyrq;
 
 import static android.media.MediaMetadataRetriever.*;
+import static bralelio.vgyug.vyrq.TestSupport.toast;
+import static bralelio.vgyug.vyrq.TestSupport.waitFor;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,8 +16,6 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.TextView;
-import android.widget.Toast;
 import android.widget.ListView;
 import android.widget.VideoView;
 
@@ -32,11 +32,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
-import java.util.function.BooleanSupplier;
 
 import bralelio.vgyug.vyrq.activity.TPActivity;
 import bralelio.vgyug.vyrq.activity.VideoTPActivity;
@@ -59,14 +57,6 @@ public class VideoCastTest {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(p), new ShadowMediaPlayer.MediaInfo(5000, 0));
         TestSupport.grant("android.permission.READ_EXTERNAL_STORAGE");
         TestSupport.connectReceiver();
-    }
-
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            TestSupport.idle();
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     /** The tab's tile, the picker with the video ticked, the screen the app opens. */
@@ -97,12 +87,6 @@ public class VideoCastTest {
     }
 
     /** ToastUtils puts the text in the toast's view. */
-    static String toast() {
-        TestSupport.idle();
-        Toast t = ShadowToast.getLatestToast();
-        return t == null ? null : find(t.getView(), TextView.class).getText().toString();
-    }
-
     static <T extends View> T find(View v, Class<T> type) {
         if (type.isInstance(v)) return type.cast(v);
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
