@@ -55,7 +55,7 @@ public class BaseActivity extends AppCompatActivity {
             setContentView(layoutId);
         }
         ButterKnife.bind(this);
-        if (hasSubscriber(getClass())) {
+        if (hasSubscriber(getClass(), BaseActivity.class)) {
             EventBus.getDefault().register(this);
             eventBusRegistered = true;
         }
@@ -207,9 +207,9 @@ public class BaseActivity extends AppCompatActivity {
     }
     //endregion
 
-    /** True when the class or a superclass below BaseActivity declares an @Subscribe method. */
-    private static boolean hasSubscriber(Class<?> type) {
-        for (Class<?> c = type; c != null && c != BaseActivity.class; c = c.getSuperclass()) {
+    /** True when the class or a superclass below base declares an @Subscribe method. */
+    static boolean hasSubscriber(Class<?> type, Class<?> base) {
+        for (Class<?> c = type; c != null && c != base; c = c.getSuperclass()) {
             for (Method method : c.getDeclaredMethods()) {
                 if (method.isAnnotationPresent(Subscribe.class)) {
                     return true;

@@ -15,10 +15,7 @@ import butterknife.Unbinder;
 
 import com.blankj.utilcode.util.ToastUtils;
 
-import java.lang.reflect.Method;
-
 import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Base of every fragment: inflates getLayoutId(), binds its ButterKnife views, registers
@@ -58,7 +55,7 @@ public class BaseFragment extends Fragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         unbinder = ButterKnife.bind(this, view);
-        if (!eventBusRegistered && hasSubscriber(getClass())) {
+        if (!eventBusRegistered && BaseActivity.hasSubscriber(getClass(), BaseFragment.class)) {
             EventBus.getDefault().register(this);
             eventBusRegistered = true;
         }
@@ -134,17 +131,5 @@ public class BaseFragment extends Fragment {
 
     protected void showToast(String msg) {
         ToastUtils.showShort(msg);
-    }
-
-    /** True when the class or a superclass below BaseFragment declares an @Subscribe method. */
-    private static boolean hasSubscriber(Class<?> type) {
-        for (Class<?> c = type; c != null && c != BaseFragment.class; c = c.getSuperclass()) {
-            for (Method method : c.getDeclaredMethods()) {
-                if (method.isAnnotationPresent(Subscribe.class)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 }
