@@ -31,9 +31,6 @@ public class SearchActivity extends AdActivity {
     public static void start(Context context, String keyword) {
         Intent intent = new Intent(context, SearchActivity.class);
         intent.putExtra(EXTRA_KEYWORD, keyword);
-        if (!(context instanceof android.app.Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
         context.startActivity(intent);
     }
 

@@ -29,9 +29,6 @@ public class SimplePlayer extends AdActivity {
         Intent intent = new Intent(context, SimplePlayer.class);
         intent.putExtra(EXTRA_TITLE, title);
         intent.putExtra(EXTRA_PATH, pathOrUrl);
-        if (!(context instanceof android.app.Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
         context.startActivity(intent);
     }
 
