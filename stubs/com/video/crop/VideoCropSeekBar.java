@@ -111,7 +111,7 @@ public class VideoCropSeekBar extends View {
         paint.setColor(0xFFFFC107);
         canvas.drawRect(new RectF(l - handleWidth(), top, l, bottom), paint);
         canvas.drawRect(new RectF(r, top, r + handleWidth(), bottom), paint);
-        paint.setColor(Color.WHITE);
+        paint.setColor(Color.BLACK);
         canvas.drawText(time(left), trackStart(), top - 4 * density, paint);
         String end = time(right);
         canvas.drawText(end, trackStart() + trackWidth() - paint.measureText(end), top - 4 * density, paint);

@@ -45,6 +45,9 @@ public class App extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        // What utilcode's manifest provider does: ActivityUtils then knows every screen (TPActivity
+        // closes the selection screens through it).
+        com.blankj.utilcode.util.Utils.init(this);
         // The managers exist from the start (TPActivity and HomeFragment read them); discovery
         // waits for consent in initSdk.
         castManager = new CastManager(this);

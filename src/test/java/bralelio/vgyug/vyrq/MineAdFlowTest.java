@@ -115,11 +115,10 @@ public class MineAdFlowTest {
         shadowOf(web).pushEntryToHistory(shadowOf(web).getLastLoadedUrl()); // the shadow keeps no history itself
         shadowOf(web).pushEntryToHistory("https://beian.miit.gov.cn/#/query");
         assertTrue(web.canGoBack());
-        View back = icp.findViewById(com.qmuiteam.qmui.R.id.qmui_topbar_item_left_back);
-        back.performClick();
+        icp.onBackPressed(); // the back key
         assertEquals(1, shadowOf(web).getGoBackInvocations());
         assertFalse(icp.isFinishing());
-        back.performClick();
+        icp.findViewById(com.qmuiteam.qmui.R.id.qmui_topbar_item_left_back).performClick();
         assertTrue(icp.isFinishing());
     }
 

@@ -81,7 +81,7 @@ public class MoviesTabTest {
                 .findViewById(com.qmuiteam.qmui.R.id.empty_view_button);
         assertTrue(offer.isShown() && offer.getText().toString().equals("去授权"));
 
-        grant(Manifest.permission.MANAGE_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        grant(Manifest.permission.WRITE_EXTERNAL_STORAGE); // what 去授权 asks for
         for (int i = 0; i < 14; i++) file("Movies", "v" + i + ".mp4", 100);
         MainActivity main = start(MainActivity.class, null);
         View tab = tab(main, R.id.tv_tab_movie, ArticleFragment.class);

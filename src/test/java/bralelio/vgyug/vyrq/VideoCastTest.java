@@ -30,6 +30,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -133,6 +134,11 @@ public class VideoCastTest {
         assertEquals(video.getPath(), next.<MediaModel>getParcelableExtra("MODEL").getPath());
         assertEquals(2, next.getIntExtra("TYPE", 0));
         assertTrue(next.getBooleanExtra("IS_MUTE", false));
+        TPActivity tp = TestSupport.start(TPActivity.class, next);
+        tp.onBackPressed();
+        TestSupport.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        TestSupport.idle();
+        assertTrue(tp.isFinishing() && a.isFinishing()); // leaving the cast closes the video screen too
     }
 
     @Test

@@ -79,6 +79,11 @@ public class IcpActivity extends AdActivity {
     }
 
     @Override
+    protected void handleBack() {
+        doOnBackPressed();
+    }
+
+    @Override
     protected void doOnBackPressed() {
         super.doOnBackPressed();
         if (webView != null && webView.canGoBack()) {

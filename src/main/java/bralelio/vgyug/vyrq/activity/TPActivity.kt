@@ -432,8 +432,8 @@ class TPActivity : AdActivity() {
                                 position.plus(1)
                             }
                             // Each successful cast schedules the next one, so the loop continues
-                            // only while casts keep succeeding; a failure ends it because
-                            // onFailure finishes the activity and schedules nothing.
+                            // only while casts keep succeeding and the screen is open; a failure
+                            // ends it because onFailure finishes the activity and schedules nothing.
                             findViewById<QMUITopBarLayout>(R.id.topbar).postDelayed({ if (!isFinishing) castImageList() }, intervalMillis)
                         }
                     }

@@ -59,9 +59,10 @@ public class VideoActivity extends AdActivity {
         adapter = new PlayerVideoAdapter();
         rv.setAdapter(adapter);
         adapter.setOnItemClickListener((adapter1, view, position) -> onItemClick(adapter1, view, position));
-        // With this permission the list loads at once. Otherwise the empty view offers a button
-        // that requests WRITE_EXTERNAL_STORAGE instead.
-        if (i0.f(activity, "android.permission.MANAGE_EXTERNAL_STORAGE")) {
+        // With either permission (as in loadVideos) the list loads at once. Otherwise the empty
+        // view offers a button that requests WRITE_EXTERNAL_STORAGE.
+        if (i0.f(activity, "android.permission.MANAGE_EXTERNAL_STORAGE")
+                || i0.f(activity, "android.permission.WRITE_EXTERNAL_STORAGE")) {
             loadVideos();
         } else {
             emptyVideo.show(false, "",

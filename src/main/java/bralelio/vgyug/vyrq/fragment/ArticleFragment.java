@@ -209,9 +209,9 @@ public class ArticleFragment extends AdFragment {
      * 受限的存储文件夹权限
      */
     private void checkStoragePermission() {
-        // Only MANAGE_EXTERNAL_STORAGE is checked here, so with just write permission the prompt
-        // still shows.
-        if (i0.f(mActivity, Manifest.permission.MANAGE_EXTERNAL_STORAGE)) {
+        // Either permission is enough, as in loadLocalVideos.
+        if (i0.f(mActivity, Manifest.permission.MANAGE_EXTERNAL_STORAGE)
+                || i0.f(mActivity, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             loadLocalVideos();
         } else {
             emptyVideo.show(false, "",
@@ -270,8 +270,7 @@ public class ArticleFragment extends AdFragment {
     }
 
     private void requestStoragePermission(View view) {
-        // Requests only write permission, which differs from the manage permission checked on
-        // resume.
+        // Requests write permission, which the check on resume accepts.
         com.quexin.pickmedialib.utils.PermissionUtils.requestPermissions(mActivity, App.getInstance().getString(R.string.permission_storage), () -> onPermissionGranted(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 }
