@@ -13,13 +13,11 @@ import android.widget.TextView;
 
 public final class AdService {
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
-    private static boolean personalized;
 
     private AdService() {
     }
 
     public static void init(Context context, boolean personalizedAds) {
-        personalized = personalizedAds;
     }
 
     /** The stand-in interstitial closes at once: onClosed is posted to the main looper, once. */

@@ -13,7 +13,6 @@ import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Locale;
 
 import bralelio.vgyug.vyrq.ad.AdActivity;
 import bralelio.vgyug.vyrq.adapter.ArticleAdapter;
@@ -65,12 +64,10 @@ public class SearchActivity extends AdActivity {
         adapter.setList(search(keyword));
     }
 
-    // case-insensitive for Latin letters in titles
     private static List<DataModel> search(String keyword) {
-        String key = keyword.toLowerCase(Locale.ROOT);
         List<DataModel> result = new ArrayList<>();
         for (DataModel model : ContentRepository.getDataModels()) {
-            if (model.title != null && model.title.toLowerCase(Locale.ROOT).contains(key)) {
+            if (model.title != null && model.title.contains(keyword)) {
                 result.add(model);
             }
         }

@@ -6,7 +6,6 @@ import android.net.Uri;
 import android.widget.MediaController;
 import android.widget.VideoView;
 
-import com.blankj.utilcode.util.ToastUtils;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
 import java.io.File;
@@ -23,7 +22,6 @@ public class SimplePlayer extends AdActivity {
     private static final String EXTRA_PATH = "path";
 
     private VideoView videoView;
-    private int position;
 
     public static void start(Context context, String title, String pathOrUrl) {
         Intent intent = new Intent(context, SimplePlayer.class);
@@ -46,19 +44,10 @@ public class SimplePlayer extends AdActivity {
         topBar.addLeftBackImageButton().setOnClickListener(v -> finish());
 
         videoView = findViewById(R.id.video_view);
-        if (path == null || path.isEmpty()) {
-            ToastUtils.showShort("视频地址无效");
-            return;
-        }
         MediaController controller = new MediaController(this);
         controller.setAnchorView(videoView);
         videoView.setMediaController(controller);
         videoView.setOnPreparedListener(mp -> videoView.start());
-        videoView.setOnErrorListener((mp, what, extra) -> {
-            ToastUtils.showShort("视频无法播放");
-            // handled here, so the system's own error dialog is not shown
-            return true;
-        });
         videoView.setVideoURI(toUri(path));
     }
 
@@ -68,25 +57,6 @@ public class SimplePlayer extends AdActivity {
             return Uri.parse(path);
         }
         return Uri.fromFile(new File(path));
-    }
-
-    @Override
-    protected void onPause() {
-        super.onPause();
-        if (videoView != null && videoView.isPlaying()) {
-            position = videoView.getCurrentPosition();
-            videoView.pause();
-        }
-    }
-
-    @Override
-    protected void onResume() {
-        super.onResume();
-        if (videoView != null && position > 0) {
-            videoView.seekTo(position);
-            videoView.start();
-            position = 0;
-        }
     }
 
     @Override

@@ -10,13 +10,9 @@ import bralelio.vgyug.vyrq.base.BaseActivity;
  */
 public class AdActivity extends BaseActivity {
 
-    /** Shows the interstitial; afterViews runs once when it closes (unless the screen is gone). */
+    /** Shows the interstitial; afterViews runs once when it closes. */
     protected void showAd() {
-        AdService.showInterstitial(this, () -> {
-            if (!isDestroyed()) {
-                afterViews();
-            }
-        });
+        AdService.showInterstitial(this, this::afterViews);
     }
 
     /** The screen's action after the ad. */

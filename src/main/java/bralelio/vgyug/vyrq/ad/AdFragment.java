@@ -17,9 +17,6 @@ public class AdFragment extends BaseFragment {
      */
     protected void showAd() {
         AdService.showInterstitial(requireActivity(), () -> {
-            if (!isAdded() || getView() == null) {
-                return;
-            }
             handlePendingAction();
             onFragmentShow();
         });

@@ -90,9 +90,6 @@ public class BaseActivity extends AppCompatActivity {
     //region 加载提示
     /** Shows a blocking loading dialog with the message, replacing one already shown. */
     protected void showLoading(String msg) {
-        if (isFinishing() || isDestroyed()) {
-            return;
-        }
         hideLoading();
         loadingDialog = new QMUITipDialog.Builder(this)
                 .setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING)
@@ -101,27 +98,16 @@ public class BaseActivity extends AppCompatActivity {
         loadingDialog.show();
     }
 
-    /** Hides the loading dialog; does nothing when none shows, also on a finishing screen. */
+    /** Hides the loading dialog; does nothing when none shows. */
     protected void hideLoading() {
-        QMUITipDialog dialog = loadingDialog;
-        loadingDialog = null;
-        if (dialog == null) {
-            return;
-        }
-        try {
-            if (dialog.isShowing()) {
-                dialog.dismiss();
-            }
-        } catch (RuntimeException ignored) {
-            // The window may already be gone.
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+            loadingDialog = null;
         }
     }
 
     /** Shows a short tip under the anchor, gone after about two seconds. */
     protected void showTip(View anchor, String msg) {
-        if (anchor == null || isFinishing() || isDestroyed() || anchor.getWindowToken() == null) {
-            return;
-        }
         TextView tipView = new TextView(this);
         tipView.setText(msg);
         tipView.setTextColor(Color.WHITE);
@@ -141,24 +127,13 @@ public class BaseActivity extends AppCompatActivity {
         tipView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
         int xOffset = (anchor.getWidth() - tipView.getMeasuredWidth()) / 2;
         popup.showAsDropDown(anchor, xOffset, 0);
-        anchor.postDelayed(() -> {
-            try {
-                if (popup.isShowing()) {
-                    popup.dismiss();
-                }
-            } catch (RuntimeException ignored) {
-                // The window may already be gone.
-            }
-        }, 2000);
+        anchor.postDelayed(popup::dismiss, 2000);
     }
     //endregion
 
     //region 投屏设备
     /** Opens the receiver list; choosing one connects it and calls onDeviceSelected. */
     public void showConnectDevice() {
-        if (isFinishing() || isDestroyed()) {
-            return;
-        }
         deviceListDialog = new DeviceListDialog(this);
         new XPopup.Builder(this).asCustom(deviceListDialog).show();
     }

@@ -9,15 +9,13 @@ import java.io.InputStreamReader;
 import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import bralelio.vgyug.vyrq.App;
 import bralelio.vgyug.vyrq.entity.DataModel;
 
 /**
- * The movies bundled in assets/movies.json, read once. Callers get their own list copies, so
- * adapters may change them freely; the models themselves are shared.
+ * The movies bundled in assets/movies.json, read once.
  */
 public class ContentRepository {
     private static final String MOVIES_FILE = "movies.json";
@@ -27,7 +25,7 @@ public class ContentRepository {
      * All movies in file order. Safe to call from any thread.
      */
     public static List<DataModel> getDataModels() {
-        return new ArrayList<>(movies());
+        return movies();
     }
 
     /**
@@ -51,7 +49,7 @@ public class ContentRepository {
 
     private static synchronized List<DataModel> movies() {
         if (movies == null) {
-            movies = Collections.unmodifiableList(load());
+            movies = load();
         }
         return movies;
     }

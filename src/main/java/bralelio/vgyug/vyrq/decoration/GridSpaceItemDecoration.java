@@ -3,7 +3,6 @@ package bralelio.vgyug.vyrq.decoration;
 import android.graphics.Rect;
 import android.view.View;
 
-import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
@@ -29,15 +28,6 @@ public class GridSpaceItemDecoration extends RecyclerView.ItemDecoration {
         }
         int column = position % spanCount;
         int row = position / spanCount;
-        RecyclerView.LayoutManager lm = parent.getLayoutManager();
-        if (lm instanceof GridLayoutManager
-                && view.getLayoutParams() instanceof GridLayoutManager.LayoutParams) {
-            GridLayoutManager.LayoutParams lp = (GridLayoutManager.LayoutParams) view.getLayoutParams();
-            if (lp.getSpanIndex() >= 0) {
-                column = lp.getSpanIndex();
-            }
-            row = ((GridLayoutManager) lm).getSpanSizeLookup().getSpanGroupIndex(position, spanCount);
-        }
         // each cell gives up the same total width: column c keeps c/n on the left and the rest of
         // one gap on the right, so the gaps between cells are all columnSpacing
         outRect.left = column * columnSpacing / spanCount;

@@ -16,12 +16,8 @@ public class AudioRecorder {
      * Starts recording into file; a recording still running is stopped first. On failure nothing
      * is left recording and the error is thrown.
      */
-    public synchronized void start(File file) throws IOException {
+    public void start(File file) throws IOException {
         stop();
-        File parent = file.getParentFile();
-        if (parent != null && !parent.exists()) {
-            parent.mkdirs();
-        }
         MediaRecorder mr = new MediaRecorder();
         try {
             mr.setAudioSource(MediaRecorder.AudioSource.MIC);
@@ -38,14 +34,14 @@ public class AudioRecorder {
         recording = true;
     }
 
-    public synchronized boolean isRecording() {
+    public boolean isRecording() {
         return recording;
     }
 
     /**
      * Stops and releases the recorder; does nothing when not recording.
      */
-    public synchronized void stop() {
+    public void stop() {
         if (!recording || recorder == null) {
             return;
         }

@@ -11,7 +11,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.util.concurrent.atomic.AtomicInteger;
 
 import bralelio.vgyug.vyrq.App;
 
@@ -19,42 +18,25 @@ import bralelio.vgyug.vyrq.App;
  * Saving, capturing and merging pictures.
  */
 public class ImageUtils {
-    private static final AtomicInteger counter = new AtomicInteger();
-
     /**
      * Writes bitmap as a PNG in the app's picture folder under a new name and returns its absolute
-     * path. Callers use the path as is, so a failed write throws.
+     * path.
      */
     public static String saveBitmap(Context context, Bitmap bitmap) {
-        File dir = new File(App.getInstance().getImagePath());
-        if (!dir.exists() && !dir.mkdirs() && !dir.isDirectory()) {
-            throw new IllegalStateException("Cannot create " + dir);
-        }
-        // millis plus a process-wide counter keeps names unique across threads
-        File file = new File(dir, "IMG_" + System.currentTimeMillis() + "_" + counter.incrementAndGet() + ".png");
+        File file = new File(App.getInstance().getImagePath(), "IMG_" + System.currentTimeMillis() + ".png");
         try (OutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-            out.flush();
         } catch (IOException e) {
-            throw new IllegalStateException("Cannot write " + file, e);
+            e.printStackTrace();
         }
         return file.getAbsolutePath();
     }
 
     /**
-     * Draws the view at its current size; a view not laid out yet is measured and laid out first.
+     * Draws the view at its current size.
      */
     public static Bitmap captureView(View view) {
-        int width = view.getWidth();
-        int height = view.getHeight();
-        if (width <= 0 || height <= 0) {
-            int spec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
-            view.measure(spec, spec);
-            width = Math.max(1, view.getMeasuredWidth());
-            height = Math.max(1, view.getMeasuredHeight());
-            view.layout(0, 0, width, height);
-        }
-        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         // the view draws itself at its own origin
         canvas.translate(-view.getScrollX(), -view.getScrollY());

@@ -51,14 +51,6 @@ public class ProgressWebView extends WebView {
         });
         setWebViewClient(new WebViewClient() {
             @Override
-            public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                // web links stay in this view; other schemes (tel:, intent:, app links) are not
-                // loaded rather than shown as an error page
-                return !(url.startsWith("http://") || url.startsWith("https://")
-                        || url.startsWith("file://") || url.startsWith("about:"));
-            }
-
-            @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
                 showProgress(0);
@@ -73,19 +65,6 @@ public class ProgressWebView extends WebView {
             progressView.setVisibility(View.VISIBLE);
             progressView.setProgress(Math.max(progress, 0));
         }
-    }
-
-    // children of a WebView scroll with the page, so the bar is moved back to the visible top
-    @Override
-    protected void onScrollChanged(int l, int t, int oldl, int oldt) {
-        super.onScrollChanged(l, t, oldl, oldt);
-        if (progressView == null) {
-            return;
-        }
-        AbsoluteLayout.LayoutParams lp = (AbsoluteLayout.LayoutParams) progressView.getLayoutParams();
-        lp.x = l;
-        lp.y = t;
-        progressView.setLayoutParams(lp);
     }
 
     /**

@@ -7,12 +7,8 @@ import android.widget.ImageView;
 
 public class ImageViewTouchBase extends ImageView {
     public enum DisplayType {
-        /** the image as it is */
-        NONE,
         /** scaled to fit the view */
-        FIT_TO_SCREEN,
-        /** scaled down to fit the view only when bigger */
-        FIT_IF_BIGGER
+        FIT_TO_SCREEN
     }
 
     public ImageViewTouchBase(Context context) {
@@ -28,7 +24,6 @@ public class ImageViewTouchBase extends ImageView {
     }
 
     public void setDisplayType(DisplayType type) {
-        setScaleType(type == DisplayType.FIT_TO_SCREEN ? ScaleType.FIT_CENTER
-                : type == DisplayType.FIT_IF_BIGGER ? ScaleType.CENTER_INSIDE : ScaleType.CENTER);
+        setScaleType(ScaleType.FIT_CENTER);
     }
 }
