@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.TimeZone;
 
 import bralelio.vgyug.vyrq.activity.AudioTPActivity;
 import bralelio.vgyug.vyrq.activity.TPActivity;
@@ -79,8 +80,24 @@ public class AudioCastTest {
         assertEquals(3, next.getIntExtra("TYPE", 0));
     }
 
+    private static long timerThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).count();
+    }
+
     @Test
-    public void holdingRecordAddsRecordingOnTop() {
+    public void holdingRecordAddsRecordingOnTop() throws Exception {
+        long timers = timerThreads();
+        TimeZone zone = TimeZone.getDefault();
+        // a zone with a half-hour offset must not shift the elapsed time
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
+        try {
+            recordAndCast(timers);
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+    }
+
+    private void recordAndCast(long timers) throws Exception {
         screen.findViewById(R.id.iv_record).performClick();
         assertNull(ShadowDialog.getLatestDialog());
         assertEquals(2, shadowOf(screen).getLastRequestedPermission().requestedPermissions.length);
@@ -92,12 +109,23 @@ public class AudioCastTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         View record = dialog.findViewById(R.id.iv_record);
         long t = SystemClock.uptimeMillis();
+        // a short tap starts no recording, so it ends none
+        record.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        record.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 5, 5, 0));
+        TestSupport.idle();
+        assertTrue(dialog.isShowing());
+        assertEquals(2, list.getAdapter().getItemCount());
+        t = SystemClock.uptimeMillis();
         record.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals("松开结束录音", ((TextView) dialog.findViewById(R.id.tv_tip)).getText().toString());
+        TextView time = dialog.findViewById(R.id.tv_time);
+        TestSupport.waitFor(() -> time.getText().toString().matches("00:0[1-9]"));
         record.dispatchTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_UP, 5, 5, 0));
         TestSupport.idle();
         assertFalse(dialog.isShowing());
+        // the dialog's timer thread ends with it
+        TestSupport.waitFor(() -> timerThreads() == timers);
         assertEquals("录音完成", TestSupport.toast());
         assertEquals(3, list.getAdapter().getItemCount());
         assertTrue(text(0, R.id.tv_name).endsWith(".mp3"));
@@ -116,7 +144,9 @@ public class AudioCastTest {
         name.setText("concert");
         dialog.findViewById(R.id.tv_confirm).performClick();
         assertEquals("concert.m4a", text(1, R.id.tv_name));
-        row(0, R.id.iv_delete).performClick();
+        View delete = row(0, R.id.iv_delete);
+        delete.performClick();
+        delete.performClick();
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("concert.m4a", text(0, R.id.tv_name));
     }

@@ -64,11 +64,16 @@ public class DocumentsTest {
             row(tabs, tab).performClick();
             assertEquals(new TreeSet<>(Arrays.asList(byTab[tab - 1])), names(list));
         }
+        // a row deleted under a filter is gone from the full list too
+        rowOf(list, "H.XLSX").findViewById(R.id.iv_delete).performClick();
+        idle();
         row(tabs, 0).performClick();
-        assertEquals(new TreeSet<>(docs), names(list));
+        assertEquals(new TreeSet<>(docs.subList(0, 7)), names(list));
 
-        rowOf(list, "a.txt").findViewById(R.id.iv_delete).performClick();
-        assertEquals(new TreeSet<>(docs.subList(1, 8)), names(list));
+        View delete = rowOf(list, "a.txt").findViewById(R.id.iv_delete);
+        delete.performClick();
+        delete.performClick();
+        assertEquals(new TreeSet<>(docs.subList(1, 7)), names(list));
 
         // a second visit starts on the earlier results while it scans again
         new File(android.os.Environment.getExternalStorageDirectory(), "Download/g.xls").delete();

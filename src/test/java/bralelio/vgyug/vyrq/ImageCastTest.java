@@ -112,11 +112,15 @@ public class ImageCastTest {
         return b.getPixel(b.getWidth() / 2, b.getHeight() / 2);
     }
 
-    private ImageTPActivity openImageCast() throws Exception {
+    private static File[] redAndBlue() throws IOException {
+        return new File[]{TestSupport.picture("a.png", Color.RED), TestSupport.picture("b.png", Color.BLUE)};
+    }
+
+    private ImageTPActivity openImageCast(File... pictures) throws Exception {
         TestSupport.connectReceiver();
         MainActivity main = TestSupport.start(MainActivity.class, null);
         main.findViewById(R.id.iv_image).performClick();
-        pick(main, 1, TestSupport.picture("a.png", Color.RED), TestSupport.picture("b.png", Color.BLUE));
+        pick(main, 1, pictures);
         ImageTPActivity screen = (ImageTPActivity) TestSupport.follow(main);
         ImageView image = screen.findViewById(R.id.iv_image);
         settle(() -> image.getDrawable() instanceof BitmapDrawable);
@@ -125,7 +129,7 @@ public class ImageCastTest {
 
     @Test
     public void imageCastBrowsesAndCastsWithAutoPlay() throws Exception {
-        ImageTPActivity screen = openImageCast();
+        ImageTPActivity screen = openImageCast(redAndBlue());
         ImageView image = screen.findViewById(R.id.iv_image);
         assertEquals(Color.RED, shown(image));
         tap(screen.findViewById(R.id.iv_up));
@@ -146,8 +150,23 @@ public class ImageCastTest {
     }
 
     @Test
+    public void picturesAddedOnTheScreenCanBeBrowsed() throws Exception {
+        ImageTPActivity screen = openImageCast(TestSupport.picture("a.png", Color.RED));
+        View next = screen.findViewById(R.id.iv_next);
+        assertEquals(View.GONE, next.getVisibility());
+        tap(screen.findViewById(R.id.tv_edit));
+        clickItem(screen.findViewById(R.id.recycler_view_edit), 0);
+        pick(screen, 1, redAndBlue());
+        assertEquals(View.VISIBLE, next.getVisibility());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.iv_up).getVisibility());
+        tap(next);
+        ImageView image = screen.findViewById(R.id.iv_image);
+        settle(() -> shown(image) == Color.BLUE);
+    }
+
+    @Test
     public void stickersAreAppliedInPlaceOrDropped() throws Exception {
-        ImageTPActivity screen = openImageCast();
+        ImageTPActivity screen = openImageCast(redAndBlue());
         tap(screen.findViewById(R.id.tv_edit));
         RecyclerView edit = screen.findViewById(R.id.recycler_view_edit);
         clickItem(edit, 2);

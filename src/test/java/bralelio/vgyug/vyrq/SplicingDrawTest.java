@@ -23,10 +23,15 @@ import com.quexin.pickmedialib.MediaModel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.util.ArrayList;
 
 import bralelio.vgyug.vyrq.activity.DrawActivity;
@@ -96,6 +101,7 @@ public class SplicingDrawTest {
         for (int i = 0; i < 2; i++) {
             int cut = ((BitmapDrawable) ((ImageView) column.getChildAt(i)).getDrawable()).getBitmap().getWidth();
             assertTrue(cut < width * 0.9 && cut > width / 2);
+            assertEquals(cut, column.getChildAt(i).getLayoutParams().width);
         }
 
         ArrayList<MediaModel> list = cast(s);
@@ -114,6 +120,15 @@ public class SplicingDrawTest {
         ViewGroup row = page.findViewById(R.id.ll_splicing);
         settle(() -> row.getChildCount() == 2);
         tap(page.findViewById(R.id.rb_frame3));
+        int height = ((BitmapDrawable) ((ImageView) row.getChildAt(0)).getDrawable()).getBitmap().getHeight();
+        tap(page.findViewById(R.id.ib_cut_open));
+        drag(page.findViewById(R.id.iv_frame_cut_top), 0, height / 4f);
+        tap(page.findViewById(R.id.ib_cut_confirm));
+        for (int i = 0; i < 2; i++) {
+            int cut = ((BitmapDrawable) ((ImageView) row.getChildAt(i)).getDrawable()).getBitmap().getHeight();
+            assertTrue(cut < height * 0.9 && cut > height / 2);
+            assertEquals(cut, row.getChildAt(i).getLayoutParams().height);
+        }
 
         tap(s.findViewById(R.id.top_bar_right_image));
         assertNull(shadowOf(s).getNextStartedActivity());
@@ -128,6 +143,32 @@ public class SplicingDrawTest {
         assertEquals(Color.RED, saved.getPixel(saved.getWidth() / 4, saved.getHeight() / 2));
         assertEquals(Color.BLUE, saved.getPixel(saved.getWidth() * 3 / 4, saved.getHeight() / 2));
         assertEquals(Color.BLACK, saved.getPixel(1, 1));
+    }
+
+    @Test
+    public void splicingRecreatedWhileDecodingKeepsItsPictures() throws Exception {
+        MainActivity main = creationTab();
+        tap(main.findViewById(R.id.iv_splicing));
+        // large pictures, so the old pages are still decoding when the screen is re-created
+        File[] pictures = {TestSupport.picture("a.png", Color.RED), TestSupport.picture("b.png", Color.BLUE)};
+        for (File f : pictures) {
+            Bitmap big = Bitmap.createBitmap(4000, 3000, Bitmap.Config.ARGB_8888);
+            big.eraseColor(decode(f.getPath()).getPixel(0, 0));
+            try (OutputStream os = new FileOutputStream(f)) {
+                big.compress(Bitmap.CompressFormat.PNG, 100, os);
+            }
+        }
+        pick(main, 3, pictures);
+        ActivityController<SplicingActivity> screen =
+                Robolectric.buildActivity(SplicingActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        screen.recreate();
+        SplicingActivity s = screen.get();
+        ViewGroup column = page(s, VerticalFragment.class).findViewById(R.id.ll_splicing);
+        ViewGroup row = page(s, HorizontalFragment.class).findViewById(R.id.ll_splicing);
+        settle(() -> column.getChildCount() == 2 && row.getChildCount() == 2);
+        Bitmap saved = decode(cast(s).get(0).getPath());
+        assertEquals(Color.RED, saved.getPixel(saved.getWidth() / 2, saved.getHeight() / 4));
+        assertEquals(Color.BLUE, saved.getPixel(saved.getWidth() / 2, saved.getHeight() * 3 / 4));
     }
 
     @Test

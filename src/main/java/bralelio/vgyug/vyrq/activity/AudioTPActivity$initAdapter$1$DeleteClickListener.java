@@ -2,6 +2,8 @@ package bralelio.vgyug.vyrq.activity;
 
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 /**
@@ -13,9 +15,12 @@ final class AudioTPActivity$initAdapter$1$DeleteClickListener implements View.On
 
     @Override
     public final void onClick(View it) {
-        // getAdapterPosition can be -1 (NO_POSITION) while the row is being removed or rebound,
-        // and removeAt gets that value unchecked.
-        this.this$0.removeAt(this.$holder.getAdapterPosition());
+        // getAdapterPosition is -1 (NO_POSITION) while the row is being removed or rebound; then
+        // there is no row to remove.
+        int position = this.$holder.getAdapterPosition();
+        if (position != RecyclerView.NO_POSITION) {
+            this.this$0.removeAt(position);
+        }
     }
 
     AudioTPActivity$initAdapter$1$DeleteClickListener(AudioTPActivity$initAdapter$1 adapter, BaseViewHolder holder) {

@@ -13,7 +13,7 @@ final class AudioTPActivity$initAdapter$1$RenameClickListener$RenameConfirmListe
     public final void onPositiveClick(String edt1) {
         // Only the item's name changes; the path stays the same, so the file on disk is not
         // renamed here.
-        this.this$0.$item.setName(edt1 + '.' + this.$extra);
+        this.this$0.$item.setName(this.$extra.isEmpty() ? edt1 : edt1 + '.' + this.$extra);
         // Reads the holder's position at confirm time so the right row is updated even if rows
         // above it were removed.
         this.this$0.this$0.setData(this.this$0.$holder.getAdapterPosition(), this.this$0.$item);

@@ -25,12 +25,12 @@ final class AudioTPActivity$initAdapter$1$RenameClickListener implements View.On
         // the name is split into base name and extension; only the base name is edited
         String name = this.$item.getName();
         // Splitting "song.mp3" on "." gives ["song", "mp3"]. A name with no "." gives a
-        // one-element list.
+        // one-element list and has no type.
         List extra = StringsKt.split(name, new String[]{"."}, false, 0);
         String extra2 = this.$item.getName();
         List extra1 = StringsKt.split(extra2, new String[]{"."}, false, 0);
         // The last piece is the type, so "a.b.mp3" keeps "mp3" and edits "a.b".
-        String suffix = (String)extra1.get(extra1.size() - 1);
+        String suffix = extra1.size() > 1 ? (String)extra1.get(extra1.size() - 1) : "";
         RenameDialog dialog = new RenameDialog(AudioTPActivity.getBaseActivity(this.this$0.activity), StringsKt.substringBeforeLast(name, ".", name), new AudioTPActivity$initAdapter$1$RenameClickListener$RenameConfirmListener(this, suffix));
         dialog.show();
     }

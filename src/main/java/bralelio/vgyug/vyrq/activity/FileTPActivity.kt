@@ -71,10 +71,12 @@ class FileTPActivity : AdActivity() {
         // thread.
         doAsync {
             val sdcardDir: File = App.getInstance().rootDirectory
-            collectFiles(sdcardDir)
+            val found = ArrayList<File>()
+            collectFiles(sdcardDir, found)
             uiThread {
-                // The cache is replaced on the UI thread only after the scan finishes, so the
-                // adapter's backing list is never modified from the background thread.
+                // `list` and the cache are filled on the UI thread only after the scan finishes, so
+                // no list that the adapter or a filter reads is modified from the background thread.
+                list.addAll(found)
                 FileCache.getSharedFiles().clear()
                 FileCache.getSharedFiles().addAll(list)
                 // The adapter is pointed at `list` itself, so filtering by "全部" can reuse the same
@@ -86,7 +88,7 @@ class FileTPActivity : AdActivity() {
     }
 
     // Recursively collects documents with a supported extension, skipping hidden entries
-    private fun collectFiles(f: File) {
+    private fun collectFiles(f: File, found: ArrayList<File>) {
         // listFiles() returns null for unreadable directories or non-directories; those are
         // skipped instead of failing the whole scan.
         val files = f.listFiles() ?: return
@@ -96,12 +98,12 @@ class FileTPActivity : AdActivity() {
                 continue
             }
             if (file.isDirectory) {
-                collectFiles(file)
+                collectFiles(file, found)
             } else {
                 val type = getFileType(file)
                 // `type` here is the local extension string, while `this.type` is the
                 // allowed-extension list.
-                if (type in this.type) list.add(file)
+                if (type in this.type) found.add(file)
             }
         }
     }
@@ -172,8 +174,12 @@ class FileTPActivity : AdActivity() {
                     holder.setText(R.id.tv_size, FileUtils.getSize(item))
                     holder.getView<ImageView>(R.id.iv_delete).setOnClickListener {
                         // adapterPosition is read at click time, not bind time, so the delete
-                        // targets the row's current position after earlier removals.
+                        // targets the row's current position after earlier removals. Under a
+                        // filter the full list loses the file too. A row already being removed
+                        // (NO_POSITION) is left alone.
+                        if (holder.adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                         removeAt(holder.adapterPosition)
+                        list.remove(item)
                     }
                     holder.getView<ImageView>(R.id.iv_tp).setOnClickListener { showCastUnavailable(item) }
                 }

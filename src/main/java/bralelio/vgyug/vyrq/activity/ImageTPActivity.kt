@@ -232,12 +232,14 @@ class ImageTPActivity : AdActivity() {
         recycler_view_edit.adapter = imageEditAdapter
         recycler_view_edit.layoutManager = GridLayoutManager(mContext, 3)
         // The result replaces the whole list and resets the position to 0. This keeps the index in
-        // range when the new selection is shorter.
+        // range when the new selection is shorter. The arrows follow the new list's size.
         pickMediaLauncher = registerForActivityResult(PickerMediaContract()) {
             // Only picker results tagged with request code 1 are handled.
             if (it.isSuccess() && it.getRequestCode() == 1) {
                 modelList = it.getResultData()
                 imagePosition = 0
+                iv_up.visibility = if (modelList.size > 1) View.VISIBLE else View.GONE
+                iv_next.visibility = if (modelList.size > 1) View.VISIBLE else View.GONE
                 loadImageBitmap()
             }
         }

@@ -67,8 +67,11 @@ class SplicingActivity : AdActivity() {
     private fun setupFragments() {
         val mFragments: ArrayList<BaseFragment> = ArrayList()
 
-        verticalFragment = VerticalFragment(modelList)
-        horizontalFragment = HorizontalFragment(modelList)
+        // After a restore the pager shows the fragments that the system re-created, so those are
+        // the ones whose layout is saved.
+        val restored = supportFragmentManager.fragments
+        verticalFragment = restored.filterIsInstance<VerticalFragment>().firstOrNull() ?: VerticalFragment(modelList)
+        horizontalFragment = restored.filterIsInstance<HorizontalFragment>().firstOrNull() ?: HorizontalFragment(modelList)
 
         mFragments.add(verticalFragment)
         mFragments.add(horizontalFragment)

@@ -160,8 +160,8 @@ class VideoTPActivity : AdActivity() {
         var path: File
         try {
             val stickerView = sticker_view
-            // The sticker view stays locked while the bitmap is captured; if an exception is
-            // thrown it is not unlocked again.
+            // The sticker view stays locked while the bitmap is captured; a failure unlocks it
+            // again below.
             stickerView.setLocked(true)
             val kbitmap = stickerView.createBitmap()
             val matrixss = Matrix()
@@ -179,13 +179,14 @@ class VideoTPActivity : AdActivity() {
             val mediaDir = App.getInstance().imagePath
             val newFileName: String = System.currentTimeMillis().toString() + ".png"
             path = File(mediaDir, newFileName)
-            val fileOutputStream = FileOutputStream(path)
-            kbitmap8s.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream)
-            fileOutputStream.flush()
-            fileOutputStream.close()
+            FileOutputStream(path).use { fileOutputStream ->
+                kbitmap8s.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream)
+                fileOutputStream.flush()
+            }
             sticker_view.setLocked(false)
         } catch (e: Exception) {
             runOnUiThread {
+                sticker_view.setLocked(false)
                 hideLoading()
                 ToastUtils.showShort("视频编辑失败")
                 player?.start()

@@ -2,6 +2,7 @@ package bralelio.vgyug.vyrq.adapter;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 
 import bralelio.vgyug.vyrq.base.BaseFragment;
@@ -10,9 +11,7 @@ import java.util.ArrayList;
 
 public class FragmentAdapter2 extends FragmentStateAdapter {
 
-    /**
-     * Never assigned here, so createFragment and getItemCount throw unless the field is set first.
-     */
+    /** The pages, in order. */
     private ArrayList<BaseFragment> fragments;
 
     @NonNull
@@ -26,9 +25,10 @@ public class FragmentAdapter2 extends FragmentStateAdapter {
         return fragments.size();
     }
 
-    protected FragmentAdapter2() {
-        // Passes a null Fragment as the host; construction must go through a subclass, since the
-        // constructor is protected.
-        super((Fragment) null);
+    protected FragmentAdapter2(@NonNull FragmentActivity host, ArrayList<BaseFragment> fragments) {
+        // The host's fragment manager and lifecycle hold the pages; construction goes through a
+        // subclass, since the constructor is protected.
+        super(host);
+        this.fragments = fragments;
     }
 }

@@ -5,6 +5,7 @@ import android.graphics.Bitmap
 import android.graphics.Color
 import android.graphics.Matrix
 import android.graphics.drawable.BitmapDrawable
+import android.os.Bundle
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
@@ -35,7 +36,15 @@ import bralelio.vgyug.vyrq.adapter.FrameColorAdapter
 
 import sxdriu.xin.woiosd.R
 
-class HorizontalFragment(private val images: ArrayList<MediaModel>) : AdFragment() {
+class HorizontalFragment() : AdFragment() {
+    // The pictures travel in the arguments, so a fragment that the system re-creates through the
+    // no-argument constructor (rotation, process death) gets them back.
+    constructor(images: ArrayList<MediaModel>) : this() {
+        arguments = Bundle().apply { putParcelableArrayList("images", images) }
+    }
+
+    private val images: ArrayList<MediaModel>
+        get() = requireArguments().getParcelableArrayList("images") ?: arrayListOf()
     private lateinit var frameColorAdapter: FrameColorAdapter
 
     // 两个边框线的Y轴移动范围
@@ -379,7 +388,8 @@ class HorizontalFragment(private val images: ArrayList<MediaModel>) : AdFragment
                     // of images.
                     ThreadUtils.runOnUiThread(object : Runnable {
                         override fun run() {
-                            requireView().findViewById<LinearLayout>(R.id.ll_splicing).addView(imageView)
+                            // The screen may have been left while decoding; then there is no view.
+                            view?.findViewById<LinearLayout>(R.id.ll_splicing)?.addView(imageView)
                         }
                     })
                 }
@@ -435,6 +445,8 @@ class HorizontalFragment(private val images: ArrayList<MediaModel>) : AdFragment
                 val height =
                     (bitmap.height - y - bitmap.height * bottomScale).toInt()
                 imageView.setImageBitmap(Bitmap.createBitmap(bitmap, 0, y, bitmap.width, height))
+                // The view takes the cut height, so FIT_XY does not stretch the strip back.
+                imageView.layoutParams = imageView.layoutParams.apply { this.height = height }
             }
         } catch (e: Exception) {
             e.printStackTrace()

@@ -18,6 +18,7 @@ import bralelio.vgyug.vyrq.adapter.NewsAdapter;
 import bralelio.vgyug.vyrq.entity.DataModel;
 
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import sxdriu.xin.woiosd.R;
@@ -42,12 +43,14 @@ public class NewsFragment extends AdFragment {
 
   //region 4. 核心业务方法
   private void loadAsync(String keyword) {
-    // Each call creates a new three-thread pool that is never shut down. The keyword argument is
-    // not used.
-    Executors.newFixedThreadPool(3).submit(() -> {
+    // Each call creates a three-thread pool, shut down once its one task is done. The keyword
+    // argument is not used.
+    ExecutorService pool = Executors.newFixedThreadPool(3);
+    pool.submit(() -> {
 
       loadData();
     });
+    pool.shutdown();
   }
 
   private void loadData() {

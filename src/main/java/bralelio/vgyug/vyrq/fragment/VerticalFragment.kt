@@ -5,6 +5,7 @@ import android.graphics.Bitmap
 import android.graphics.Color
 import android.graphics.Matrix
 import android.graphics.drawable.BitmapDrawable
+import android.os.Bundle
 import android.view.MotionEvent
 import android.view.View
 import android.view.animation.Animation
@@ -23,7 +24,15 @@ import bralelio.vgyug.vyrq.adapter.FrameColorAdapter
 import kotlinx.android.synthetic.main.fragment_vertical.*
 import sxdriu.xin.woiosd.R
 
-class VerticalFragment(private val list: ArrayList<MediaModel>) : AdFragment() {
+class VerticalFragment() : AdFragment() {
+    // The pictures travel in the arguments, so a fragment that the system re-creates through the
+    // no-argument constructor (rotation, process death) gets them back.
+    constructor(list: ArrayList<MediaModel>) : this() {
+        arguments = Bundle().apply { putParcelableArrayList("list", list) }
+    }
+
+    private val list: ArrayList<MediaModel>
+        get() = requireArguments().getParcelableArrayList("list") ?: arrayListOf()
     private lateinit var frameColorAdapter : FrameColorAdapter
 
     override fun getLayoutId(): Int {
@@ -237,7 +246,8 @@ class VerticalFragment(private val list: ArrayList<MediaModel>) : AdFragment() {
                 val matrix = Matrix()
                 matrix.postScale(scaleWidth, scaleWidth)
                 imageView.setImageBitmap(Bitmap.createBitmap(bitmap, 0, 0, bitmap.width, bitmap.height,matrix, true))
-                ThreadUtils.runOnUiThread(Runnable { ll_splicing.addView(imageView) })
+                // The screen may have been left while decoding; then there is no view to add to.
+                ThreadUtils.runOnUiThread(Runnable { ll_splicing?.addView(imageView) })
             }
             ThreadUtils.runOnUiThread(Runnable { hideLoading() })
         }.start()
@@ -287,6 +297,8 @@ class VerticalFragment(private val list: ArrayList<MediaModel>) : AdFragment() {
                 // 400 - 40 - 100 = 260.
                 val right =  (bitmap.width - left - bitmap.width * rightRatio).toInt()
                 imageView.setImageBitmap(Bitmap.createBitmap(bitmap, left, 0, right, bitmap.height))
+                // The view takes the cut width, so FIT_XY does not stretch the strip back.
+                imageView.layoutParams = imageView.layoutParams.apply { width = right }
             }
         } catch (e : Exception){
             e.printStackTrace()

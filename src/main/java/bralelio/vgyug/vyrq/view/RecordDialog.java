@@ -27,7 +27,8 @@ import sxdriu.xin.woiosd.R;
  */
 public final class RecordDialog extends BottomPopupView {
     /**
-     * Each dialog owns its own recorder and a Timer thread that is started in onCreate.
+     * Each dialog owns its own recorder and a Timer thread that is started in onCreate and
+     * cancelled when the dialog leaves the screen.
      */
     private final AudioRecorder recordUtils = new AudioRecorder();
     boolean isRecord;
@@ -79,9 +80,10 @@ public final class RecordDialog extends BottomPopupView {
         });
         ((ImageView)this.findViewById(R.id.iv_record)).setOnTouchListener(new OnTouchListener() {
             public final boolean onTouch(View v, MotionEvent event) {
-                // Action 1 is MotionEvent.ACTION_UP. The listener returns false so the long-click
-                // detection still gets the events.
-                if (event.getAction() == 1) {
+                // Action 1 is MotionEvent.ACTION_UP; a short tap that started no recording has
+                // nothing to stop. The listener returns false so the long-click detection still
+                // gets the events.
+                if (event.getAction() == 1 && RecordDialog.this.isRecord) {
                     RecordDialog.this.stopRecord();
                 }
                 return false;
@@ -111,9 +113,14 @@ public final class RecordDialog extends BottomPopupView {
 
     long startTime;
 
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        this.timer.cancel();
+    }
+
     /**
-     * This runs on every finger up, even after a short tap that never started recording, and it
-     * still posts an event and dismisses.
+     * Runs on the finger up that ends a recording: posts the recording and dismisses.
      */
     private final void stopRecord() {
         this.recordUtils.stop();

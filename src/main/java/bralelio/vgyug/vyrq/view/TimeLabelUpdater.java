@@ -3,9 +3,10 @@ package bralelio.vgyug.vyrq.view;
 import android.content.Context;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.TimeUtils;
 
 import bralelio.vgyug.vyrq.R;
+
+import java.util.Locale;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -31,8 +32,9 @@ final class TimeLabelUpdater extends Lambda implements Function1 {
     public final void invoke(Context context) {
         TextView timeView = (TextView) this.timerTask.dialog.findViewById(R.id.tv_time);
         long now = System.currentTimeMillis();
-        // The elapsed millis are formatted as "mm:ss", so 65000 ms shows 01:05. The format also
-        // applies the device's time zone offset.
-        timeView.setText((CharSequence) TimeUtils.millis2String(now - this.timerTask.dialog.startTime, "mm:ss"));
+        // The elapsed millis are shown as minutes and seconds, so 65000 ms shows 01:05 and an hour
+        // and five seconds shows 60:05, whatever the device's time zone.
+        long elapsed = (now - this.timerTask.dialog.startTime) / 1000;
+        timeView.setText((CharSequence) String.format(Locale.US, "%02d:%02d", elapsed / 60, elapsed % 60));
     }
 }
