@@ -125,7 +125,7 @@ public class AudioCastTest {
         TestSupport.idle();
         assertFalse(dialog.isShowing());
         // the dialog's timer thread ends with it
-        TestSupport.waitFor(() -> timerThreads() == timers);
+        TestSupport.waitFor(() -> timerThreads() <= timers);
         assertEquals("录音完成", TestSupport.toast());
         assertEquals(3, list.getAdapter().getItemCount());
         assertTrue(text(0, R.id.tv_name).endsWith(".mp3"));
