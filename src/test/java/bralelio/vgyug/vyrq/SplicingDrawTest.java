@@ -29,9 +29,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.OutputStream;
 import java.util.ArrayList;
 
 import bralelio.vgyug.vyrq.activity.DrawActivity;
@@ -150,15 +147,8 @@ public class SplicingDrawTest {
         MainActivity main = creationTab();
         tap(main.findViewById(R.id.iv_splicing));
         // large pictures, so the old pages are still decoding when the screen is re-created
-        File[] pictures = {TestSupport.picture("a.png", Color.RED), TestSupport.picture("b.png", Color.BLUE)};
-        for (File f : pictures) {
-            Bitmap big = Bitmap.createBitmap(4000, 3000, Bitmap.Config.ARGB_8888);
-            big.eraseColor(decode(f.getPath()).getPixel(0, 0));
-            try (OutputStream os = new FileOutputStream(f)) {
-                big.compress(Bitmap.CompressFormat.PNG, 100, os);
-            }
-        }
-        pick(main, 3, pictures);
+        pick(main, 3, TestSupport.picture("a.png", Color.RED, 4000, 3000),
+                TestSupport.picture("b.png", Color.BLUE, 4000, 3000));
         ActivityController<SplicingActivity> screen =
                 Robolectric.buildActivity(SplicingActivity.class, shadowOf(main).getNextStartedActivity()).setup();
         screen.recreate();

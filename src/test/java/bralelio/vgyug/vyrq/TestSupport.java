@@ -63,9 +63,14 @@ public final class TestSupport {
         return start(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
     }
 
-    /** A PNG of one colour on shared storage. */
+    /** A 64x48 PNG of one colour on shared storage. */
     public static File picture(String name, int color) throws IOException {
-        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        return picture(name, color, 64, 48);
+    }
+
+    /** A PNG of one colour and the given size on shared storage. */
+    public static File picture(String name, int color, int width, int height) throws IOException {
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(color == 0 ? Color.RED : color);
         File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), name);
         file.getParentFile().mkdirs();
