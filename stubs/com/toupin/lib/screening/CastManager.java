@@ -13,14 +13,13 @@ import com.toupin.lib.screening.bean.MediaInfo;
 import com.toupin.lib.screening.device.ScreenDevice;
 import com.toupin.lib.screening.listener.ControlCallback;
 
+import org.fourthline.cling.model.action.ActionInvocation;
 import org.fourthline.cling.support.model.PositionInfo;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
-
-import h.b.a.h.n.e_2;
 
 public class CastManager {
     public interface OnDevicesFoundListener {
@@ -101,7 +100,7 @@ public class CastManager {
         if (!checkCasting(callback)) return;
         final PositionInfo info = new PositionInfo(media.getUrl(), time(durationMs), time(position()));
         main.post(() -> {
-            e_2<?> event = new e_2<>();
+            ActionInvocation<?> event = new ActionInvocation<>();
             callback.onReceived(event, info);
             callback.onSuccess(event);
         });
@@ -132,11 +131,11 @@ public class CastManager {
     }
 
     private void succeed(final ControlCallback callback) {
-        main.post(() -> callback.onSuccess(new e_2<>()));
+        main.post(() -> callback.onSuccess(new ActionInvocation<>()));
     }
 
     private void fail(final ControlCallback callback, final int code, final String message) {
-        main.post(() -> callback.onFailure(new e_2<>(), code, message));
+        main.post(() -> callback.onFailure(new ActionInvocation<>(), code, message));
     }
 
     private static long readDuration(String path) {

@@ -1,14 +1,14 @@
 // Stand-in for the screen-casting library's ControlCallback (com.toupin.lib.screening.listener): the receiver's
-// answers. The raw Cling ActionInvocation (e_2) lets Kotlin override with e_2<*> or e_2<out n<*, *>>.
+// answers. The raw Cling ActionInvocation lets Kotlin override with ActionInvocation<*> or ActionInvocation<out Service<*, *>>.
 package com.toupin.lib.screening.listener;
 
-import h.b.a.h.n.e_2;
+import org.fourthline.cling.model.action.ActionInvocation;
 
 @SuppressWarnings("rawtypes")
 public interface ControlCallback {
-    void onSuccess(e_2 event);
+    void onSuccess(ActionInvocation event);
 
-    void onReceived(e_2 event, Object... extra);
+    void onReceived(ActionInvocation event, Object... extra);
 
-    void onFailure(e_2 event, int code, String message);
+    void onFailure(ActionInvocation event, int code, String message);
 }

@@ -17,8 +17,8 @@ import com.toupin.lib.screening.listener.ControlCallback
 import bralelio.vgyug.vyrq.App
 import bralelio.vgyug.vyrq.R
 import bralelio.vgyug.vyrq.ad.AdActivity
-import h.b.a.h.n.e_2
-import h.b.a.h.q.n
+import org.fourthline.cling.model.action.ActionInvocation
+import org.fourthline.cling.model.meta.Service
 import org.fourthline.cling.support.model.PositionInfo
 
 class TPActivity : AdActivity() {
@@ -88,14 +88,14 @@ class TPActivity : AdActivity() {
             App.getInstance().castManager.startCast(
                 object : ControlCallback {
                     override fun onReceived(
-                        event: e_2<*>?,
+                        event: ActionInvocation<*>?,
                         vararg extra: Any?
                     ) {
                         Log.i("8899", "onReceived: $extra")
                     }
 
                     override fun onFailure(
-                        event: e_2<*>?,
+                        event: ActionInvocation<*>?,
                         code: Int,
                         message: String?
                     ) {
@@ -106,7 +106,7 @@ class TPActivity : AdActivity() {
                         finish()
                     }
 
-                    override fun onSuccess(event: e_2<*>?) {
+                    override fun onSuccess(event: ActionInvocation<*>?) {
                         // hideLoading is called on both success and failure, so the progress state
                         // started in init is cleared whichever way the cast ends.
                         hideLoading()
@@ -121,19 +121,19 @@ class TPActivity : AdActivity() {
                                 muted,
                                 object : ControlCallback {
                                     override fun onReceived(
-                                        event: e_2<out n<*, *>>?,
+                                        event: ActionInvocation<out Service<*, *>>?,
                                         vararg extra: Any?
                                     ) {
                                     }
 
                                     override fun onFailure(
-                                        event: e_2<out n<*, *>>?,
+                                        event: ActionInvocation<out Service<*, *>>?,
                                         code: Int,
                                         message: String?
                                     ) {
                                     }
 
-                                    override fun onSuccess(event: e_2<out n<*, *>>?) {
+                                    override fun onSuccess(event: ActionInvocation<out Service<*, *>>?) {
                                     }
                                 })
                         }
@@ -145,7 +145,7 @@ class TPActivity : AdActivity() {
                                 App.getInstance().castManager.getPositionInfo(object :
                                     ControlCallback {
                                     override fun onReceived(
-                                        event: e_2<out n<*, *>>?,
+                                        event: ActionInvocation<out Service<*, *>>?,
                                         vararg extra: Any?
                                     ) {
                                         // The position arrives through the vararg extras; it is
@@ -157,13 +157,13 @@ class TPActivity : AdActivity() {
                                     }
 
                                     override fun onFailure(
-                                        event: e_2<out n<*, *>>?,
+                                        event: ActionInvocation<out Service<*, *>>?,
                                         code: Int,
                                         message: String?
                                     ) {
                                     }
 
-                                    override fun onSuccess(event: e_2<out n<*, *>>?) {
+                                    override fun onSuccess(event: ActionInvocation<out Service<*, *>>?) {
                                     }
 
                                 })
@@ -186,19 +186,19 @@ class TPActivity : AdActivity() {
                     App.getInstance().castManager.pause(object :
                         ControlCallback {
                         override fun onReceived(
-                            event: e_2<out n<*, *>>?,
+                            event: ActionInvocation<out Service<*, *>>?,
                             vararg extra: Any?
                         ) {
                         }
 
                         override fun onFailure(
-                            event: e_2<out n<*, *>>?,
+                            event: ActionInvocation<out Service<*, *>>?,
                             code: Int,
                             message: String?
                         ) {
                         }
 
-                        override fun onSuccess(event: e_2<out n<*, *>>?) {
+                        override fun onSuccess(event: ActionInvocation<out Service<*, *>>?) {
                         }
                     })
                 } else {
@@ -207,19 +207,19 @@ class TPActivity : AdActivity() {
                     App.getInstance().castManager.resume(object :
                         ControlCallback {
                         override fun onReceived(
-                            event: e_2<out n<*, *>>?,
+                            event: ActionInvocation<out Service<*, *>>?,
                             vararg extra: Any?
                         ) {
                         }
 
                         override fun onFailure(
-                            event: e_2<out n<*, *>>?,
+                            event: ActionInvocation<out Service<*, *>>?,
                             code: Int,
                             message: String?
                         ) {
                         }
 
-                        override fun onSuccess(event: e_2<out n<*, *>>?) {
+                        override fun onSuccess(event: ActionInvocation<out Service<*, *>>?) {
                         }
                     })
                 }
@@ -238,19 +238,19 @@ class TPActivity : AdActivity() {
                     muted,
                     object : ControlCallback {
                         override fun onReceived(
-                            event: e_2<out n<*, *>>?,
+                            event: ActionInvocation<out Service<*, *>>?,
                             vararg extra: Any?
                         ) {
                         }
 
                         override fun onFailure(
-                            event: e_2<out n<*, *>>?,
+                            event: ActionInvocation<out Service<*, *>>?,
                             code: Int,
                             message: String?
                         ) {
                         }
 
-                        override fun onSuccess(event: e_2<out n<*, *>>?) {
+                        override fun onSuccess(event: ActionInvocation<out Service<*, *>>?) {
                         }
                     })
             }
@@ -278,14 +278,14 @@ class TPActivity : AdActivity() {
             App.getInstance().castManager.startCast(
                 object : ControlCallback {
                     override fun onReceived(
-                        event: e_2<*>?,
+                        event: ActionInvocation<*>?,
                         vararg extra: Any?
                     ) {
                         Log.i("8899", "onReceived: $extra")
                     }
 
                     override fun onFailure(
-                        event: e_2<*>?,
+                        event: ActionInvocation<*>?,
                         code: Int,
                         message: String?
                     ) {
@@ -296,7 +296,7 @@ class TPActivity : AdActivity() {
 
                     // Unlike video, an audio cast applies no mute and asks for no position after
                     // connecting; any mute must come from the mute button.
-                    override fun onSuccess(event: e_2<*>?) {
+                    override fun onSuccess(event: ActionInvocation<*>?) {
                         hideLoading()
                         connected = true
                         playing = true
@@ -312,19 +312,19 @@ class TPActivity : AdActivity() {
                     App.getInstance().castManager.pause(object :
                         ControlCallback {
                         override fun onReceived(
-                            event: e_2<out n<*, *>>?,
+                            event: ActionInvocation<out Service<*, *>>?,
                             vararg extra: Any?
                         ) {
                         }
 
                         override fun onFailure(
-                            event: e_2<out n<*, *>>?,
+                            event: ActionInvocation<out Service<*, *>>?,
                             code: Int,
                             message: String?
                         ) {
                         }
 
-                        override fun onSuccess(event: e_2<out n<*, *>>?) {
+                        override fun onSuccess(event: ActionInvocation<out Service<*, *>>?) {
                         }
                     })
                 } else {
@@ -333,19 +333,19 @@ class TPActivity : AdActivity() {
                     App.getInstance().castManager.resume(object :
                         ControlCallback {
                         override fun onReceived(
-                            event: e_2<out n<*, *>>?,
+                            event: ActionInvocation<out Service<*, *>>?,
                             vararg extra: Any?
                         ) {
                         }
 
                         override fun onFailure(
-                            event: e_2<out n<*, *>>?,
+                            event: ActionInvocation<out Service<*, *>>?,
                             code: Int,
                             message: String?
                         ) {
                         }
 
-                        override fun onSuccess(event: e_2<out n<*, *>>?) {
+                        override fun onSuccess(event: ActionInvocation<out Service<*, *>>?) {
                         }
                     })
                 }
@@ -362,19 +362,19 @@ class TPActivity : AdActivity() {
                     muted,
                     object : ControlCallback {
                         override fun onReceived(
-                            event: e_2<out n<*, *>>?,
+                            event: ActionInvocation<out Service<*, *>>?,
                             vararg extra: Any?
                         ) {
                         }
 
                         override fun onFailure(
-                            event: e_2<out n<*, *>>?,
+                            event: ActionInvocation<out Service<*, *>>?,
                             code: Int,
                             message: String?
                         ) {
                         }
 
-                        override fun onSuccess(event: e_2<out n<*, *>>?) {
+                        override fun onSuccess(event: ActionInvocation<out Service<*, *>>?) {
                         }
                     })
             }
@@ -400,14 +400,14 @@ class TPActivity : AdActivity() {
             App.getInstance().castManager.startCast(
                 object : ControlCallback {
                     override fun onReceived(
-                        event: e_2<*>?,
+                        event: ActionInvocation<*>?,
                         vararg extra: Any?
                     ) {
                         Log.i("8899", "onReceived: $extra")
                     }
 
                     override fun onFailure(
-                        event: e_2<*>?,
+                        event: ActionInvocation<*>?,
                         code: Int,
                         message: String?
                     ) {
@@ -416,7 +416,7 @@ class TPActivity : AdActivity() {
                         finish()
                     }
 
-                    override fun onSuccess(event: e_2<*>?) {
+                    override fun onSuccess(event: ActionInvocation<*>?) {
                         hideLoading()
                         connected = true
                         // The slideshow only advances for image casts (castType 1) with a nonzero
@@ -505,19 +505,19 @@ class TPActivity : AdActivity() {
                     dialog.dismiss()
                     App.getInstance().castManager.stopCast(object : ControlCallback {
                         override fun onReceived(
-                            event: e_2<out n<*, *>>?,
+                            event: ActionInvocation<out Service<*, *>>?,
                             vararg extra: Any?
                         ) {
                         }
 
                         override fun onFailure(
-                            event: e_2<out n<*, *>>?,
+                            event: ActionInvocation<out Service<*, *>>?,
                             code: Int,
                             message: String?
                         ) {
                         }
 
-                        override fun onSuccess(event: e_2<out n<*, *>>?) {
+                        override fun onSuccess(event: ActionInvocation<out Service<*, *>>?) {
                             // ImageTPActivity and VideoTPActivity are closed as well, so exiting a
                             // cast returns past the selection screens in both exit paths.
                             com.blankj.utilcode.util.ActivityUtils.finishActivity(ImageTPActivity::class.java)
