@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
-import c.d.a.i0;
+import com.hjq.permissions.XXPermissions;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.qmuiteam.qmui.util.QMUIDisplayHelper;
@@ -61,8 +61,8 @@ public class VideoActivity extends AdActivity {
         adapter.setOnItemClickListener((adapter1, view, position) -> onItemClick(adapter1, view, position));
         // With either permission (as in loadVideos) the list loads at once. Otherwise the empty
         // view offers a button that requests WRITE_EXTERNAL_STORAGE.
-        if (i0.f(activity, "android.permission.MANAGE_EXTERNAL_STORAGE")
-                || i0.f(activity, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+        if (XXPermissions.isGranted(activity, "android.permission.MANAGE_EXTERNAL_STORAGE")
+                || XXPermissions.isGranted(activity, "android.permission.WRITE_EXTERNAL_STORAGE")) {
             loadVideos();
         } else {
             emptyVideo.show(false, "",
@@ -84,9 +84,9 @@ public class VideoActivity extends AdActivity {
      */
     private void loadVideos() {
         emptyVideo.hide();
-        if (i0.f(activity, "android.permission.MANAGE_EXTERNAL_STORAGE")) {
+        if (XXPermissions.isGranted(activity, "android.permission.MANAGE_EXTERNAL_STORAGE")) {
             MediaUtils.loadVideo(activity, data -> onVideosLoaded(data));
-        } else if (i0.f(activity, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+        } else if (XXPermissions.isGranted(activity, "android.permission.WRITE_EXTERNAL_STORAGE")) {
             MediaUtils.loadVideo(activity, data -> onVideosLoaded(data));
         }
     }

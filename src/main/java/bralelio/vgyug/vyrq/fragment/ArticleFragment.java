@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
-import c.d.a.i0;
+import com.hjq.permissions.XXPermissions;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
@@ -199,8 +199,8 @@ public class ArticleFragment extends AdFragment {
 
     private void loadLocalVideos() {
         // Either permission is enough to query local media.
-        if (i0.f(requireActivity(), Manifest.permission.MANAGE_EXTERNAL_STORAGE)
-                || i0.f(requireActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+        if (XXPermissions.isGranted(requireActivity(), Manifest.permission.MANAGE_EXTERNAL_STORAGE)
+                || XXPermissions.isGranted(requireActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             MediaUtils.loadVideo(mActivity, list -> showVideos(list));
         }
     }
@@ -210,8 +210,8 @@ public class ArticleFragment extends AdFragment {
      */
     private void checkStoragePermission() {
         // Either permission is enough, as in loadLocalVideos.
-        if (i0.f(mActivity, Manifest.permission.MANAGE_EXTERNAL_STORAGE)
-                || i0.f(mActivity, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+        if (XXPermissions.isGranted(mActivity, Manifest.permission.MANAGE_EXTERNAL_STORAGE)
+                || XXPermissions.isGranted(mActivity, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             loadLocalVideos();
         } else {
             emptyVideo.show(false, "",

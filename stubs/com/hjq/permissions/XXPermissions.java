@@ -1,17 +1,16 @@
-// Stand-in for XXPermissions' permission checker, named as the minified callers name it (c.d.a.i0.f): are the
-// permissions granted.
-package c.d.a;
+// Stand-in for XXPermissions (com.hjq.permissions): are the permissions granted.
+package com.hjq.permissions;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
 
 import androidx.core.content.ContextCompat;
 
-public final class i0 {
-    private i0() {
+public final class XXPermissions {
+    private XXPermissions() {
     }
 
-    public static boolean f(Context context, String... permissions) {
+    public static boolean isGranted(Context context, String... permissions) {
         for (String p : permissions) {
             if (ContextCompat.checkSelfPermission(context, p) != PackageManager.PERMISSION_GRANTED) {
                 return false;
