@@ -1,4 +1,4 @@
-// Stand-in for XPopup's entry class (com.lxj.xpopup.XPopup); builder methods keep the callers' minified names.
+// Stand-in for XPopup's entry class (com.lxj.xpopup.XPopup).
 package com.lxj.xpopup;
 
 import android.content.Context;
@@ -17,13 +17,13 @@ public class XPopup {
         }
 
         /** Whether the back key closes the popup. */
-        public Builder c(boolean dismissOnBackPressed) {
+        public Builder dismissOnBackPressed(boolean dismissOnBackPressed) {
             info.dismissOnBackPressed = dismissOnBackPressed;
             return this;
         }
 
         /** Whether a touch outside the popup closes it. */
-        public Builder b(boolean dismissOnTouchOutside) {
+        public Builder dismissOnTouchOutside(boolean dismissOnTouchOutside) {
             info.dismissOnTouchOutside = dismissOnTouchOutside;
             return this;
         }

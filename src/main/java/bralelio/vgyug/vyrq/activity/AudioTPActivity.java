@@ -93,8 +93,8 @@ public final class AudioTPActivity extends AdActivity {
                     @Override
                     public final void onGranted() {
                         XPopup.Builder builder = new XPopup.Builder(AudioTPActivity.getContext(AudioTPActivity.this));
-                        builder.c(true);
-                        builder.b(false);
+                        builder.dismissOnBackPressed(true);
+                        builder.dismissOnTouchOutside(false);
                         Context mContext = AudioTPActivity.getContext(AudioTPActivity.this);
                         BasePopupView popupView = new RecordDialog(mContext);
                         builder.asCustom(popupView);
