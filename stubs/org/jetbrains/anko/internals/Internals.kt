@@ -1,5 +1,4 @@
-// Stand-in for Anko's AnkoInternals (org.jetbrains.anko.internals): starts an activity with extras; `c` is the
-// name the Java callers use.
+// Stand-in for Anko's AnkoInternals (org.jetbrains.anko.internals): starts an activity with extras.
 package org.jetbrains.anko.internals
 
 import android.app.Activity
@@ -9,7 +8,7 @@ import android.os.Parcelable
 
 object AnkoInternals {
     @JvmStatic
-    fun c(ctx: Context, activity: Class<out Activity>, params: Array<out Pair<String, Any?>>) {
+    fun internalStartActivity(ctx: Context, activity: Class<out Activity>, params: Array<out Pair<String, Any?>>) {
         val intent = Intent(ctx, activity)
         for ((key, value) in params) {
             when (value) {

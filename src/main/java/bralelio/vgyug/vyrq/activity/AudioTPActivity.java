@@ -142,7 +142,7 @@ public final class AudioTPActivity extends AdActivity {
             public final void run() {
                 // open the cast screen for the chosen recording
                 if (AudioTPActivity.getSelectedItem(AudioTPActivity.this) != null) {
-                    AnkoInternals.c(AudioTPActivity.this, TPActivity.class, new Pair[]{TuplesKt.to("MODEL", AudioTPActivity.getSelectedItem(AudioTPActivity.this)), TuplesKt.to("TYPE", 3)});
+                    AnkoInternals.internalStartActivity(AudioTPActivity.this, TPActivity.class, new Pair[]{TuplesKt.to("MODEL", AudioTPActivity.getSelectedItem(AudioTPActivity.this)), TuplesKt.to("TYPE", 3)});
                 }
 
             }

@@ -53,7 +53,7 @@ public final class WebInputActivity extends AdActivity {
                 } else {
                     // The extra key "url" must match what WebScreenshotActivity reads in its
                     // init().
-                    AnkoInternals.c(WebInputActivity.this, WebScreenshotActivity.class, new Pair[]{TuplesKt.to("url", url)});
+                    AnkoInternals.internalStartActivity(WebInputActivity.this, WebScreenshotActivity.class, new Pair[]{TuplesKt.to("url", url)});
                 }
             }
         });

@@ -71,7 +71,7 @@ public final class WebScreenshotActivity extends AdActivity {
                 list.add(model);
                 // A one-item list with TYPE 1 and AUTO_PLAY 0 is passed under the keys TPActivity
                 // is started with.
-                AnkoInternals.c(WebScreenshotActivity.this, TPActivity.class,
+                AnkoInternals.internalStartActivity(WebScreenshotActivity.this, TPActivity.class,
                         new Pair[]{TuplesKt.to("MODEL_LIST", list), TuplesKt.to("TYPE", 1), TuplesKt.to("AUTO_PLAY", 0)});
                 WebScreenshotActivity.hideProgress(WebScreenshotActivity.this);
             }
