@@ -56,7 +56,7 @@ public final class AudioTPActivity extends AdActivity {
      * both use listAdapter without a null check.
      */
     private final void initAdapter() {
-        this.listAdapter = new AudioTPActivity$initAdapter$1(this, R.layout.item_audio);
+        this.listAdapter = new AudioListAdapter(this, R.layout.item_audio);
         RecyclerView recyclerView = (RecyclerView)this.getCachedView(bralelio.vgyug.vyrq.R.id.recycler_view);
         BaseQuickAdapter adapter = this.listAdapter;
         recyclerView.setAdapter(adapter);
@@ -127,10 +127,9 @@ public final class AudioTPActivity extends AdActivity {
     }
 
     /**
-     * Despite the name, this only stores the item and calls showAd; nothing here refreshes the
-     * list.
+     * Stores the item and calls showAd.
      */
-    public static final void setSelectedItemAndRefresh(AudioTPActivity $this, MediaModel item) {
+    public static final void setSelectedItem(AudioTPActivity $this, MediaModel item) {
         $this.setSelectedItem(item);
     }
 

@@ -12,23 +12,23 @@ import sxdriu.xin.woiosd.R;
  * Row adapter for item_audio; each bind sets the name and duration text and attaches fresh delete,
  * cast and rename listeners.
  */
-public final class AudioTPActivity$initAdapter$1 extends BaseQuickAdapter<MediaModel, BaseViewHolder> {
+public final class AudioListAdapter extends BaseQuickAdapter<MediaModel, BaseViewHolder> {
     final AudioTPActivity activity;
 
     @Override
     protected void convert(BaseViewHolder holder, MediaModel item) {
         holder.setText(R.id.tv_name, item.getName());
         holder.setText(R.id.tv_time, item.getTimeText());
-        ((ImageView)holder.getView(R.id.iv_delete)).setOnClickListener(new AudioTPActivity$initAdapter$1$DeleteClickListener(this, holder));
-        ((ImageView)holder.getView(R.id.iv_tp)).setOnClickListener(new AudioTPActivity$initAdapter$1$PlayClickListener(this, item));
-        ((ImageView)holder.getView(R.id.iv_rename)).setOnClickListener(new AudioTPActivity$initAdapter$1$RenameClickListener(this, item, holder));
+        ((ImageView)holder.getView(R.id.iv_delete)).setOnClickListener(new AudioDeleteClickListener(this, holder));
+        ((ImageView)holder.getView(R.id.iv_tp)).setOnClickListener(new AudioPlayClickListener(this, item));
+        ((ImageView)holder.getView(R.id.iv_rename)).setOnClickListener(new AudioRenameClickListener(this, item, holder));
     }
 
     /**
      * The null is passed as the initial data, so the list starts empty until setNewInstance or
      * addData fills it.
      */
-    AudioTPActivity$initAdapter$1(AudioTPActivity activity, int layoutResId) {
+    AudioListAdapter(AudioTPActivity activity, int layoutResId) {
         super(layoutResId, null);
         this.activity = activity;
     }
