@@ -109,28 +109,27 @@ public final class AudioTPActivity extends AdActivity {
      * Static accessors let the anonymous listeners and adapter classes reach private fields of
      * this activity.
      */
-    public static final MediaModel getSelectedItem(AudioTPActivity $this) {
-        return $this.selectedItem;
+    public static final MediaModel getSelectedItem(AudioTPActivity screen) {
+        return screen.selectedItem;
     }
 
-    public static final BaseQuickAdapter getListAdapter(AudioTPActivity $this) {
-        BaseQuickAdapter adapter = $this.listAdapter;
-        return adapter;
+    public static final BaseQuickAdapter getListAdapter(AudioTPActivity screen) {
+        return screen.listAdapter;
     }
 
-    public static final BaseActivity getBaseActivity(AudioTPActivity $this) {
-        return $this.activity;
+    public static final BaseActivity getBaseActivity(AudioTPActivity screen) {
+        return screen.activity;
     }
 
-    public static final Context getContext(AudioTPActivity $this) {
-        return $this.mContext;
+    public static final Context getContext(AudioTPActivity screen) {
+        return screen.mContext;
     }
 
     /**
      * Stores the item and calls showAd.
      */
-    public static final void setSelectedItem(AudioTPActivity $this, MediaModel item) {
-        $this.setSelectedItem(item);
+    public static final void setSelectedItem(AudioTPActivity screen, MediaModel item) {
+        screen.setSelectedItem(item);
     }
 
     @Override

@@ -32,20 +32,20 @@ public final class WebScreenshotActivity extends AdActivity {
     /**
      * Static accessors let the anonymous inner classes reach the activity's members.
      */
-    public static final BaseActivity getActivity(WebScreenshotActivity $this) {
-        return $this.activity;
+    public static final BaseActivity getActivity(WebScreenshotActivity screen) {
+        return screen.activity;
     }
 
-    public static final void hideProgress(WebScreenshotActivity $this) {
-        $this.hideLoading();
+    public static final void hideProgress(WebScreenshotActivity screen) {
+        screen.hideLoading();
     }
 
-    public static final void startCapture(WebScreenshotActivity $this) {
-        $this.takeScreenshot();
+    public static final void startCapture(WebScreenshotActivity screen) {
+        screen.takeScreenshot();
     }
 
-    public static final void onCaptureClick(WebScreenshotActivity $this) {
-        $this.showAd();
+    public static final void onCaptureClick(WebScreenshotActivity screen) {
+        screen.showAd();
     }
 
     /**
