@@ -24,7 +24,7 @@ import sxdriu.xin.woiosd.R;
  * @ClassName WebInputActivity
  */
 public final class WebInputActivity extends AdActivity {
-    private HashMap _$_findViewCache;
+    private HashMap viewCache;
 
     @Override
     protected int getLayoutId() {
@@ -33,18 +33,18 @@ public final class WebInputActivity extends AdActivity {
 
     @Override
     protected void init() {
-        ((QMUITopBarLayout) _$_findCachedViewById(R.id.topBar)).setTitle("网页截图");
-        ((QMUITopBarLayout) _$_findCachedViewById(R.id.topBar)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
+        ((QMUITopBarLayout) getCachedView(R.id.topBar)).setTitle("网页截图");
+        ((QMUITopBarLayout) getCachedView(R.id.topBar)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 WebInputActivity.this.finish();
             }
         });
 
-        ((TextView) _$_findCachedViewById(R.id.tv_screenshot)).setOnClickListener(new View.OnClickListener() {
+        ((TextView) getCachedView(R.id.tv_screenshot)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
-                EditText editText = (EditText) _$_findCachedViewById(R.id.et_web);
+                EditText editText = (EditText) getCachedView(R.id.et_web);
                 String url = editText.getText().toString();
                 // Only a completely empty field is rejected; whitespace-only text is still passed
                 // on.
@@ -62,42 +62,42 @@ public final class WebInputActivity extends AdActivity {
     public final void onWebInputBtnClick(View v) {
         StringBuilder builder;
         String sPre;
-        if (Intrinsics.areEqual(v, (QMUIAlphaImageButton) _$_findCachedViewById(R.id.qib_https))) {
+        if (Intrinsics.areEqual(v, (QMUIAlphaImageButton) getCachedView(R.id.qib_https))) {
             builder = new StringBuilder();
-            EditText editText = (EditText) _$_findCachedViewById(R.id.et_web);
+            EditText editText = (EditText) getCachedView(R.id.et_web);
             sPre = builder.append("https://").append(editText.getText()).toString();
-        } else if (Intrinsics.areEqual(v, (QMUIAlphaImageButton) _$_findCachedViewById(R.id.qib_http))) {
+        } else if (Intrinsics.areEqual(v, (QMUIAlphaImageButton) getCachedView(R.id.qib_http))) {
             builder = new StringBuilder();
-            EditText editText = (EditText) _$_findCachedViewById(R.id.et_web);
+            EditText editText = (EditText) getCachedView(R.id.et_web);
             sPre = builder.append("http://").append(editText.getText()).toString();
-        } else if (Intrinsics.areEqual(v, (QMUIAlphaImageButton) _$_findCachedViewById(R.id.qib_www))) {
+        } else if (Intrinsics.areEqual(v, (QMUIAlphaImageButton) getCachedView(R.id.qib_www))) {
             builder = new StringBuilder();
-            EditText editText = (EditText) _$_findCachedViewById(R.id.et_web);
+            EditText editText = (EditText) getCachedView(R.id.et_web);
             sPre = builder.append("www.").append(editText.getText()).toString();
-        } else if (Intrinsics.areEqual(v, (QMUIAlphaImageButton) _$_findCachedViewById(R.id.qib_com))) {
+        } else if (Intrinsics.areEqual(v, (QMUIAlphaImageButton) getCachedView(R.id.qib_com))) {
             builder = new StringBuilder();
-            EditText editText = (EditText) _$_findCachedViewById(R.id.et_web);
+            EditText editText = (EditText) getCachedView(R.id.et_web);
             sPre = builder.append(editText.getText()).append(".com").toString();
         } else {
             return;
         }
-        ((EditText) _$_findCachedViewById(R.id.et_web)).setText((CharSequence) sPre);
-        ((EditText) _$_findCachedViewById(R.id.et_web)).setSelection(sPre.length());
+        ((EditText) getCachedView(R.id.et_web)).setText((CharSequence) sPre);
+        ((EditText) getCachedView(R.id.et_web)).setSelection(sPre.length());
     }
 
     /**
      * A lookup that returns null is stored but treated as a miss, so findViewById runs again on
      * every later call for that id.
      */
-    public View _$_findCachedViewById(int id) {
-        if (this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap();
+    public View getCachedView(int id) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
 
-        View view = (View) this._$_findViewCache.get(id);
+        View view = (View) this.viewCache.get(id);
         if (view == null) {
             view = this.findViewById(id);
-            this._$_findViewCache.put(id, view);
+            this.viewCache.put(id, view);
         }
 
         return view;

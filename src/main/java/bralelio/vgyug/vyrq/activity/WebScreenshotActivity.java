@@ -27,7 +27,7 @@ import org.jetbrains.anko.internals.AnkoInternals;
 import sxdriu.xin.woiosd.R;
 
 public final class WebScreenshotActivity extends AdActivity {
-    private HashMap _$_findViewCache;
+    private HashMap viewCache;
 
     /**
      * Static accessors let the anonymous inner classes reach the activity's members.
@@ -53,10 +53,10 @@ public final class WebScreenshotActivity extends AdActivity {
      */
     private final void takeScreenshot() {
         showLoading("正在截图");
-        ((QMUITopBarLayout) _$_findCachedViewById(R.id.topBar)).post(new Runnable() {
+        ((QMUITopBarLayout) getCachedView(R.id.topBar)).post(new Runnable() {
             @Override
             public final void run() {
-                Picture picture = ((ProgressWebView) WebScreenshotActivity.this._$_findCachedViewById(R.id.webView)).capturePicture();
+                Picture picture = ((ProgressWebView) WebScreenshotActivity.this.getCachedView(R.id.webView)).capturePicture();
                 // The bitmap covers the whole page at 4 bytes per pixel, e.g. 1080 × 10000 gives
                 // about 43 MB.
                 Bitmap bitmap = Bitmap.createBitmap(picture.getWidth(), picture.getHeight(), Bitmap.Config.ARGB_8888);
@@ -102,7 +102,7 @@ public final class WebScreenshotActivity extends AdActivity {
     protected void afterViews() {
         // Without a connection the user is sent to connect a device and no capture happens.
         super.afterViews();
-        ((QMUITopBarLayout) this._$_findCachedViewById(R.id.topBar)).post(new Runnable() {
+        ((QMUITopBarLayout) this.getCachedView(R.id.topBar)).post(new Runnable() {
             @Override
             public final void run() {
                 if (!App.getInstance().isConnected) {
@@ -116,15 +116,15 @@ public final class WebScreenshotActivity extends AdActivity {
         });
     }
 
-    public View _$_findCachedViewById(int id) {
-        if (this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap();
+    public View getCachedView(int id) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
 
-        View view = (View) this._$_findViewCache.get(id);
+        View view = (View) this.viewCache.get(id);
         if (view == null) {
             view = this.findViewById(id);
-            this._$_findViewCache.put(id, view);
+            this.viewCache.put(id, view);
         }
 
         return view;
@@ -132,8 +132,8 @@ public final class WebScreenshotActivity extends AdActivity {
 
     @Override
     protected void init() {
-        ((QMUITopBarLayout) _$_findCachedViewById(R.id.topBar)).setTitle("网页截图");
-        ((QMUITopBarLayout) _$_findCachedViewById(R.id.topBar)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
+        ((QMUITopBarLayout) getCachedView(R.id.topBar)).setTitle("网页截图");
+        ((QMUITopBarLayout) getCachedView(R.id.topBar)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 WebScreenshotActivity.this.finish();
@@ -145,8 +145,8 @@ public final class WebScreenshotActivity extends AdActivity {
             finish();
             return;
         }
-        ((ProgressWebView) _$_findCachedViewById(R.id.webView)).loadUrl(url);
-        ((QMUITopBarLayout) _$_findCachedViewById(R.id.topBar)).addRightImageButton(R.mipmap.ic_tp, R.id.top_bar_right_image).setOnClickListener(new View.OnClickListener() {
+        ((ProgressWebView) getCachedView(R.id.webView)).loadUrl(url);
+        ((QMUITopBarLayout) getCachedView(R.id.topBar)).addRightImageButton(R.mipmap.ic_tp, R.id.top_bar_right_image).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 // The capture button goes through showAd instead of capturing directly.
@@ -158,7 +158,7 @@ public final class WebScreenshotActivity extends AdActivity {
     @Override
     protected void handleBack() {
         // When the WebView has no page to go back to, the base class handles back.
-        if (!((ProgressWebView) _$_findCachedViewById(R.id.webView)).onBack()) {
+        if (!((ProgressWebView) getCachedView(R.id.webView)).onBack()) {
             super.handleBack();
         }
 
