@@ -33,7 +33,7 @@ public class IcpActivity extends AdActivity {
         topBar.addLeftBackImageButton().setOnClickListener((v) -> this.onBackClick(v));
         // enableSlowWholeDocumentDraw exists only from API 21, so the call is guarded by the
         // version check.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             WebView.enableSlowWholeDocumentDraw();
         }
 

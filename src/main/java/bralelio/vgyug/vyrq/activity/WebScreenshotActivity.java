@@ -92,7 +92,7 @@ public final class WebScreenshotActivity extends AdActivity {
     protected void onSetupWebView() {
         // enableSlowWholeDocumentDraw exists from API 21. It must run before any WebView is
         // created, otherwise capturePicture covers only the visible part.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             WebView.enableSlowWholeDocumentDraw();
         }
 

@@ -2,6 +2,7 @@ package bralelio.vgyug.vyrq.view;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
@@ -38,7 +39,7 @@ public class ProgressView  extends View {
         mPaint.setDither(true);
         mPaint.setAntiAlias(true);
         mPaint.setStrokeWidth(10);
-        mPaint.setColor(0xffff0000);
+        mPaint.setColor(Color.RED);
     }
     /**
      * view绘制东西的时候会用到
