@@ -376,17 +376,17 @@ class ImageTPActivity : AdActivity() {
     /**
      * 调整图片的大小
      */
-    private fun adjustPictureSize(screenWidth: Int, screenHeight: Int) {
+    private fun adjustPictureSize(bitmapWidth: Int, bitmapHeight: Int) {
         val imageLayoutParams = iv_image.layoutParams
         // Compares the bitmap's aspect ratio with the frame's to choose which side fills the
         // frame. For example, a 1000x500 bitmap has a ratio of 2.0, and a 1080x1440 frame has a
         // ratio of 0.75. The image is wider, so it becomes 1080 wide and 1080/2.0 = 540 high.
-        val pictureWidth = screenWidth.toFloat() / screenHeight
-        if (pictureWidth > fl_picture_editor.width.toFloat() / fl_picture_editor.height) {
+        val pictureRatio = bitmapWidth.toFloat() / bitmapHeight
+        if (pictureRatio > fl_picture_editor.width.toFloat() / fl_picture_editor.height) {
             imageLayoutParams.width = fl_picture_editor.width
-            imageLayoutParams.height = (fl_picture_editor.width / pictureWidth).toInt()
+            imageLayoutParams.height = (fl_picture_editor.width / pictureRatio).toInt()
         } else {
-            imageLayoutParams.width = (pictureWidth * fl_picture_editor.height).toInt()
+            imageLayoutParams.width = (pictureRatio * fl_picture_editor.height).toInt()
             imageLayoutParams.height = fl_picture_editor.height
         }
         iv_image.layoutParams = imageLayoutParams

@@ -180,12 +180,12 @@ public class PrivacyDialog extends Dialog {
      * caller should wait for the listener.
      */
     public static boolean showPrivacy(Context context, OnClickBottomListener onClickBottomListener) {
-        boolean bool = context.getSharedPreferences("LuckyPrivacy", Context.MODE_PRIVATE).getBoolean("first", true);
-        if (bool) {
+        boolean firstRun = context.getSharedPreferences("LuckyPrivacy", Context.MODE_PRIVATE).getBoolean("first", true);
+        if (firstRun) {
             PrivacyDialog dialog = new PrivacyDialog(context);
             dialog.setOnClickBottomListener(onClickBottomListener).show();
         }
-        return bool;
+        return firstRun;
     }
 
     @Override
