@@ -1,6 +1,5 @@
 package bralelio.vgyug.vyrq.activity;
 
-import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
@@ -19,9 +18,9 @@ public final class AudioListAdapter extends BaseQuickAdapter<MediaModel, BaseVie
     protected void convert(BaseViewHolder holder, MediaModel item) {
         holder.setText(R.id.tv_name, item.getName());
         holder.setText(R.id.tv_time, item.getTimeText());
-        ((ImageView)holder.getView(R.id.iv_delete)).setOnClickListener(new AudioDeleteClickListener(this, holder));
-        ((ImageView)holder.getView(R.id.iv_tp)).setOnClickListener(new AudioPlayClickListener(this, item));
-        ((ImageView)holder.getView(R.id.iv_rename)).setOnClickListener(new AudioRenameClickListener(this, item, holder));
+        holder.getView(R.id.iv_delete).setOnClickListener(new AudioDeleteClickListener(this, holder));
+        holder.getView(R.id.iv_tp).setOnClickListener(new AudioPlayClickListener(this, item));
+        holder.getView(R.id.iv_rename).setOnClickListener(new AudioRenameClickListener(this, item, holder));
     }
 
     /**

@@ -68,8 +68,7 @@ class DrawActivity : AdActivity() {
                 // Only a successful pick replaces the image; the parameters ask for exactly one
                 // picture, so the first result is the one used.
                 if (result!!.isSuccess()) {
-                    val firstPath: MediaModel? = result.getResultData()[0] as MediaModel?
-                    imagePath = firstPath!!.getPath()
+                    imagePath = result.getResultData()[0].getPath()
                     loadImage()
                     hasUnsavedChanges = true
                 }

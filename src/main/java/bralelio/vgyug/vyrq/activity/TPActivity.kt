@@ -152,7 +152,7 @@ class TPActivity : AdActivity() {
                                         // read only when the first extra is a PositionInfo, so
                                         // empty or differently typed replies are ignored.
                                         if (extra.isNotEmpty() && extra[0] is PositionInfo) {
-                                            com.blankj.utilcode.util.LogUtils.i(extra[0] as PositionInfo)
+                                            com.blankj.utilcode.util.LogUtils.i(extra[0])
                                         }
                                     }
 

@@ -2,7 +2,6 @@ package bralelio.vgyug.vyrq.activity;
 
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
@@ -41,7 +40,7 @@ public final class WebInputActivity extends AdActivity {
             }
         });
 
-        ((TextView) getCachedView(R.id.tv_screenshot)).setOnClickListener(new View.OnClickListener() {
+        getCachedView(R.id.tv_screenshot).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 EditText editText = (EditText) getCachedView(R.id.et_web);
@@ -81,7 +80,7 @@ public final class WebInputActivity extends AdActivity {
         } else {
             return;
         }
-        ((EditText) getCachedView(R.id.et_web)).setText((CharSequence) sPre);
+        ((EditText) getCachedView(R.id.et_web)).setText(sPre);
         ((EditText) getCachedView(R.id.et_web)).setSelection(sPre.length());
     }
 

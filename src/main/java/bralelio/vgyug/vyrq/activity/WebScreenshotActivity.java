@@ -53,7 +53,7 @@ public final class WebScreenshotActivity extends AdActivity {
      */
     private final void takeScreenshot() {
         showLoading("正在截图");
-        ((QMUITopBarLayout) getCachedView(R.id.topBar)).post(new Runnable() {
+        getCachedView(R.id.topBar).post(new Runnable() {
             @Override
             public final void run() {
                 Picture picture = ((ProgressWebView) WebScreenshotActivity.this.getCachedView(R.id.webView)).capturePicture();
@@ -102,7 +102,7 @@ public final class WebScreenshotActivity extends AdActivity {
     protected void afterViews() {
         // Without a connection the user is sent to connect a device and no capture happens.
         super.afterViews();
-        ((QMUITopBarLayout) this.getCachedView(R.id.topBar)).post(new Runnable() {
+        this.getCachedView(R.id.topBar).post(new Runnable() {
             @Override
             public final void run() {
                 if (!App.getInstance().isConnected) {

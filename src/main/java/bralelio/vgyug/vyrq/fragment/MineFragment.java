@@ -83,7 +83,7 @@ public class MineFragment extends AdFragment {
                         clearFeedbackAndDismiss(dialog1, which);
                     });
                 }
-                ((QMUIDialog.MessageDialogBuilder) dialog).show();
+                dialog.show();
 
 
                 break;

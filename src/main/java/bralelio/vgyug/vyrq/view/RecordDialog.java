@@ -50,7 +50,7 @@ public final class RecordDialog extends BottomPopupView {
     @Override
     protected void onCreate() {
         super.onCreate();
-        ((ImageView) findViewById(R.id.iv_close)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.iv_close).setOnClickListener(new View.OnClickListener() {
             public final void onClick(View it) {
                 RecordDialog.this.dismiss();
             }
@@ -71,19 +71,18 @@ public final class RecordDialog extends BottomPopupView {
         String recordPath = this.path;
 
         File file = MediaFileUtils.getFileByPath(recordPath);
-        ((ImageView)this.findViewById(R.id.iv_record)).setOnLongClickListener(new View.OnLongClickListener() {
+        this.findViewById(R.id.iv_record).setOnLongClickListener(new View.OnLongClickListener() {
             public final boolean onLongClick(View v) {
                 RecordDialog dialog = RecordDialog.this;
                 dialog.startRecord(file);
                 return true;
             }
         });
-        ((ImageView)this.findViewById(R.id.iv_record)).setOnTouchListener(new OnTouchListener() {
+        this.findViewById(R.id.iv_record).setOnTouchListener(new OnTouchListener() {
             public final boolean onTouch(View v, MotionEvent event) {
-                // Action 1 is MotionEvent.ACTION_UP; a short tap that started no recording has
-                // nothing to stop. The listener returns false so the long-click detection still
-                // gets the events.
-                if (event.getAction() == 1 && RecordDialog.this.isRecord) {
+                // A short tap that started no recording has nothing to stop. The listener returns
+                // false so the long-click detection still gets the events.
+                if (event.getAction() == MotionEvent.ACTION_UP && RecordDialog.this.isRecord) {
                     RecordDialog.this.stopRecord();
                 }
                 return false;
@@ -100,7 +99,7 @@ public final class RecordDialog extends BottomPopupView {
                 // timer label is measured from it.
                 this.startTime = System.currentTimeMillis();
                 ((ImageView) this.findViewById(R.id.iv_record)).setImageResource(R.mipmap.ic_record_stop);
-                TextView tipView = (TextView) this.findViewById(R.id.tv_tip);
+                TextView tipView = this.findViewById(R.id.tv_tip);
                 tipView.setText("松开结束录音");
             } else {
                 ToastUtils.showShort("启动录音失败");
@@ -126,7 +125,7 @@ public final class RecordDialog extends BottomPopupView {
         this.recordUtils.stop();
         this.isRecord = false;
         ((ImageView) this.findViewById(R.id.iv_record)).setImageResource(R.mipmap.ic_record_play);
-        TextView tipView = (TextView) this.findViewById(R.id.tv_tip);
+        TextView tipView = this.findViewById(R.id.tv_tip);
         tipView.setText("按住结束录音");
         ToastUtils.showShort("录音完成");
         EventBus eventBus = EventBus.getDefault();
@@ -134,7 +133,7 @@ public final class RecordDialog extends BottomPopupView {
 
         String fileName = this.name;
 
-        TextView timeView = (TextView) this.findViewById(R.id.tv_time);
+        TextView timeView = this.findViewById(R.id.tv_time);
         // The duration is taken from the label text, so it can be up to one 300 ms tick behind the
         // real length.
         eventBus.post(new RecordEvent(recordPath, fileName, timeView.getText().toString()));
