@@ -1,6 +1,5 @@
 package bralelio.vgyug.vyrq.activity;
 
-
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.quexin.pickmedialib.MediaModel;
