@@ -42,7 +42,7 @@ public class ScreeningManager {
     public void stopRecording() {
         if (!recording) return;
         recording = false;
-        final OnRecordFinishListener l = listener;
+        final OnRecordFinishListener finishListener = listener;
         final long length = System.currentTimeMillis() - startedAt;
         new Thread(() -> {
             outputDir.mkdirs();
@@ -53,7 +53,7 @@ public class ScreeningManager {
             } catch (IOException e) {
                 return;
             }
-            if (l != null) main.post(() -> l.onFinish(file.getAbsolutePath()));
+            if (finishListener != null) main.post(() -> finishListener.onFinish(file.getAbsolutePath()));
         }, "screen-record").start();
     }
 }

@@ -46,7 +46,7 @@ public class CustomPaintView extends View {
 
     public boolean isEraser() { return eraserMode; }
 
-    public void setEraser(boolean eraser) { eraserMode = eraser; }
+    public void setEraser(boolean enabled) { eraserMode = enabled; }
 
     public float getPaintWidth() { return paint.getStrokeWidth(); }
 
