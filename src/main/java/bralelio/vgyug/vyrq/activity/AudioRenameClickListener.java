@@ -29,8 +29,7 @@ final class AudioRenameClickListener implements View.OnClickListener {
         List<String> parts = StringsKt.split(name, new String[]{"."}, false, 0);
         // The last piece is the type, so "a.b.mp3" keeps "mp3" and edits "a.b".
         String suffix = parts.size() > 1 ? parts.get(parts.size() - 1) : "";
-        RenameDialog dialog = new RenameDialog(AudioTPActivity.getBaseActivity(this.adapter.activity), StringsKt.substringBeforeLast(name, ".", name), new AudioRenameConfirmListener(this, suffix));
-        dialog.show();
+        new RenameDialog(AudioTPActivity.getBaseActivity(this.adapter.activity), StringsKt.substringBeforeLast(name, ".", name), new AudioRenameConfirmListener(this, suffix)).show();
     }
 
     AudioRenameClickListener(AudioListAdapter adapter, MediaModel item, BaseViewHolder holder) {
