@@ -3,7 +3,6 @@ package bralelio.vgyug.vyrq.view;
 import android.content.Context;
 import android.widget.TextView;
 
-
 import bralelio.vgyug.vyrq.R;
 
 import java.util.Locale;
@@ -35,6 +34,6 @@ final class TimeLabelUpdater extends Lambda implements Function1 {
         // The elapsed millis are shown as minutes and seconds, so 65000 ms shows 01:05 and an hour
         // and five seconds shows 60:05, whatever the device's time zone.
         long elapsed = (now - this.timerTask.dialog.startTime) / 1000;
-        timeView.setText((CharSequence) String.format(Locale.US, "%02d:%02d", elapsed / 60, elapsed % 60));
+        timeView.setText(String.format(Locale.US, "%02d:%02d", elapsed / 60, elapsed % 60));
     }
 }
